@@ -165,6 +165,7 @@ public class LiveChannelActivity extends AppCompatActivity implements Navigation
 
             list.setSelection(0);
             list.smoothScrollToPosition(0);
+            videoUri = channels.get(0).getStream_url();
             setUp();
         }
 
@@ -273,6 +274,7 @@ public class LiveChannelActivity extends AppCompatActivity implements Navigation
 
                     list.setSelection(0);
                     list.smoothScrollToPosition(0);
+                    videoUri = channels.get(0).getStream_url();
                     setUp();
                 }
             }
@@ -344,6 +346,7 @@ public class LiveChannelActivity extends AppCompatActivity implements Navigation
 
                     list.setSelection(0);
                     list.smoothScrollToPosition(0);
+                    videoUri = channels.get(0).getStream_url();
                     setUp();
                 }
             }
@@ -466,6 +469,7 @@ public class LiveChannelActivity extends AppCompatActivity implements Navigation
             // Favorites and channels are the same list object here, so adding to or removing from
             // one changes the other.
             Favorites = (ArrayList<Channel>) channels;
+            all_channels = channels;
 
             if (channels.size() == 0) {
 
@@ -550,6 +554,7 @@ public class LiveChannelActivity extends AppCompatActivity implements Navigation
                 currentPosition = 0;
 
                 list.smoothScrollToPosition(0);
+                videoUri = channels.get(0).getStream_url();
                 setUp();
 
 
@@ -1277,11 +1282,11 @@ public class LiveChannelActivity extends AppCompatActivity implements Navigation
         Log.e("TOTAL Package   ", totalpackage + "");
 
         // wrap around the package list
-        if (source.equals("-") && p == 0) {
+        if (source.equals("-") && p <= 0) {
 
-            // Index 0 is never landed on. Moving left onto 0 jumps to the last index, and moving
-            // right onto 0 or past the end jumps to 1. With totalpackage 5, left from 1 gives 4
-            // and right from 4 gives 1, so only 1 to 4 cycle.
+            // Index 0 is never landed on. Moving left onto 0, or from the favorites page at 0,
+            // jumps to the last index, and moving right onto 0 or past the end jumps to 1. With
+            // totalpackage 5, left from 1 gives 4 and right from 4 gives 1, so only 1 to 4 cycle.
             p = totalpackage - 1;
         } else if (source.equals("+") && (p == 0 || p == totalpackage)) {
 
@@ -1334,6 +1339,7 @@ public class LiveChannelActivity extends AppCompatActivity implements Navigation
 
 
         channels = aPackage.getPkg_channels();
+        all_channels = channels;
 
 
         // A null or empty package list shows a non-cancelable dialog whose OK finishes the

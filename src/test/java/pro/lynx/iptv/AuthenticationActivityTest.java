@@ -1,34 +1,60 @@
 package pro.lynx.iptv;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
+import android.app.Application;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class AuthenticationActivityTest {
+    final Application app = RuntimeEnvironment.getApplication();
 
     @Test
-    public void withoutCodeShowsTheCodeField() {
+    public void theAppStartsInTheSavedLanguageOnTheCodeField() {
+        app.getSharedPreferences("linxinfo", 0).edit().putString("langue", "fr").commit();
+        app.onCreate();
         AuthenticationActivity activity = Robolectric.buildActivity(AuthenticationActivity.class).setup().get();
-        assertTrue(activity.findViewById(R.id.code) instanceof EditText);
-        assertTrue(activity.findViewById(R.id.code).isShown());
+        EditText code = activity.findViewById(R.id.code);
+        assertTrue(code.isShown());
+        assertEquals("Code d'activation", code.getHint().toString());
     }
 
     @Test
-    public void withStoredCodeOpensTheMenu() {
-        RuntimeEnvironment.getApplication().getSharedPreferences("LoginType", 0).edit().putString("code", "1234").commit();
+    public void withAStoredCodeTheMenuOpens() {
+        app.getSharedPreferences("LoginType", 0).edit().putString("code", "1234").commit();
         AuthenticationActivity activity = Robolectric.buildActivity(AuthenticationActivity.class).setup().get();
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        assertEquals(MenuActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(MenuActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aTypedOrEmptyCodeIsRefusedWithTheServersMessage() throws Exception {
+        StandInServer.start();
+        AuthenticationActivity activity = Robolectric.buildActivity(AuthenticationActivity.class).setup().get();
+        for (String code : new String[] {"1234", ""}) {
+            ShadowDialog.reset();
+            ((EditText) activity.findViewById(R.id.code)).setText(code);
+            activity.findViewById(R.id.login).performClick();
+            Screens.idleUntil(() -> ShadowDialog.getLatestDialog() != null);
+            TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+            assertEquals("This server accepts no activation code.", message.getText().toString());
+            assertEquals("", app.getSharedPreferences("LoginType", 0).getString("code", ""));
+            assertNull(shadowOf(activity).getNextStartedActivity());
+            assertFalse(activity.isFinishing());
+        }
     }
 }

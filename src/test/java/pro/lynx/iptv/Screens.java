@@ -1,22 +1,68 @@
 package pro.lynx.iptv;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-/** Test helper: waits for background replies on the main looper, reads and draws a screen. */
+import standin.StandInServer;
+
+/** Test helper: signs in, follows the screens, waits for replies on the main looper, draws. */
 final class Screens {
+
+    /** The server stand-in runs and a code is stored, as after an activation. */
+    static MenuActivity menu() throws Exception {
+        StandInServer.start();
+        RuntimeEnvironment.getApplication().getSharedPreferences("LoginType", 0).edit().putString("code", "1234").commit();
+        return Robolectric.buildActivity(MenuActivity.class).setup().get();
+    }
+
+    /** Starts the activity that from started last (checking its class), as Android would. */
+    static <T extends Activity> T next(Activity from, Class<T> screen) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    static void key(Activity activity, int keyCode) {
+        activity.onKeyDown(keyCode, new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Presses a button of the dialog shown last, which hands the click on through the looper. */
+    static void press(int button) {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Draws frames for a second, which runs the animations (the drawer's) that wait on them. */
+    static void frames(Activity activity) {
+        View root = activity.getWindow().getDecorView();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 60; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            root.draw(canvas);
+        }
+    }
 
     /** Runs the main looper until done holds, for ten seconds at most. */
     static void idleUntil(BooleanSupplier done) throws InterruptedException {
