@@ -27,35 +27,35 @@ import java.util.function.BooleanSupplier;
 import standin.StandInServer;
 
 /** Test helper: signs in, follows the screens, waits for replies on the main looper, draws. */
-final class Screens {
+public final class Screens {
 
     /** The server stand-in runs and a code is stored, as after an activation. */
-    static MenuActivity menu() throws Exception {
+    public static MenuActivity menu() throws Exception {
         StandInServer.start();
         RuntimeEnvironment.getApplication().getSharedPreferences("LoginType", 0).edit().putString("code", "1234").commit();
         return Robolectric.buildActivity(MenuActivity.class).setup().get();
     }
 
     /** Starts the activity that from started last (checking its class), as Android would. */
-    static <T extends Activity> T next(Activity from, Class<T> screen) {
+    public static <T extends Activity> T next(Activity from, Class<T> screen) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(screen.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
-    static void key(Activity activity, int keyCode) {
+    public static void key(Activity activity, int keyCode) {
         activity.onKeyDown(keyCode, new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
         shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Presses a button of the dialog shown last, which hands the click on through the looper. */
-    static void press(int button) {
+    public static void press(int button) {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Draws frames for a second, which runs the animations (the drawer's) that wait on them. */
-    static void frames(Activity activity) {
+    public static void frames(Activity activity) {
         View root = activity.getWindow().getDecorView();
         Canvas canvas = new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888));
         for (int i = 0; i < 60; i++) {
@@ -65,7 +65,7 @@ final class Screens {
     }
 
     /** Runs the main looper until done holds, for ten seconds at most. */
-    static void idleUntil(BooleanSupplier done) throws InterruptedException {
+    public static void idleUntil(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
@@ -74,7 +74,7 @@ final class Screens {
     }
 
     /** The texts (or, where empty, the hints) of the shown TextViews under root, one a line. */
-    static String texts(View root) {
+    public static String texts(View root) {
         StringBuilder out = new StringBuilder();
         if (root instanceof TextView && root.isShown()) {
             TextView view = (TextView) root;
@@ -91,7 +91,7 @@ final class Screens {
         return out.toString();
     }
 
-    static void screenshot(Activity activity, String file) throws Exception {
+    public static void screenshot(Activity activity, String file) throws Exception {
         View root = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));

@@ -77,7 +77,7 @@ public class MovieDetailsActivity extends AppCompatActivity {
 
     private void fetchMovieInfo(String content) {
 
-        ByteRequest movieInfoRequest = new ByteRequest(Request.Method.POST, "http://media-server.example:2052/activena/P7/AC.php",
+        ByteRequest movieInfoRequest = new ByteRequest(Request.Method.POST, Utils.URL,
                 new Response.Listener<byte[]>() {
                     @Override
                     public void onResponse(byte[] response) {
