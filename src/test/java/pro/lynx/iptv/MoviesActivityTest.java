@@ -22,7 +22,7 @@ public class MoviesActivityTest {
         MenuActivity menu = Screens.menu();
         menu.findViewById(R.id.menu_movies).performClick();
         movies = Screens.next(menu, MoviesActivity.class);
-        Screens.idleUntil(() -> movies.adapter.getItemCount() == 5 && movies.spiner1.getAdapter().getCount() == 4);
+        Screens.idleUntil(() -> movies.adapter.getItemCount() == 5 && movies.spiner1.getCount() == 4);
     }
 
     void choose(int category) {

@@ -1,0 +1,75 @@
+package pro.lynx.iptv.Activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import pro.lynx.iptv.MenuActivity;
+import pro.lynx.iptv.R;
+import pro.lynx.iptv.Screens;
+import pro.lynx.iptv.SeriesActivity;
+
+@RunWith(RobolectricTestRunner.class)
+public class SerieDetailsActivityTest {
+
+    /** The details of the series at position in the grid, once its episodes have come. */
+    static SerieDetailsActivity details(int position) throws Exception {
+        MenuActivity menu = Screens.menu();
+        menu.findViewById(R.id.menu_series).performClick();
+        SeriesActivity series = Screens.next(menu, SeriesActivity.class);
+        Screens.idleUntil(() -> series.findViewById(R.id.recycler).isShown());
+        Screens.frames(series);
+        ((androidx.recyclerview.widget.RecyclerView) series.findViewById(R.id.recycler)).findViewHolderForAdapterPosition(position).itemView.performClick();
+        SerieDetailsActivity details = Screens.next(series, SerieDetailsActivity.class);
+        Screens.idleUntil(() -> details.recyclerView.isShown());
+        return details;
+    }
+
+    static void assertStars(SerieDetailsActivity details, int gold) {
+        for (int i = 0; i < 5; i++) {
+            ImageView star = details.findViewById(details.getResources().getIdentifier("star" + i, "id", details.getPackageName()));
+            assertEquals("star" + i, i < gold ? R.drawable.ic_star_gold_1svg : R.drawable.ic_star_white_1svg, shadowOf(star.getDrawable()).getCreatedFromResId());
+        }
+    }
+
+    void season(SerieDetailsActivity details, int position) {
+        details.spiner1.setSelection(position);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void theEpisodesLoadBySeasonAndOneOpensThePlayer() throws Exception {
+        SerieDetailsActivity details = details(0);
+        assertEquals("City Detectives", details.name.getText().toString());
+        assertStars(details, 4);
+        assertEquals(3, details.adapter.getItemCount());
+        assertEquals("Season 2", details.spiner1.getAdapter().getItem(2));
+        season(details, 2);
+        assertEquals(1, details.adapter.getItemCount());
+        assertEquals("New Partner", details.adapter.getItem(0).getEpisode_name());
+        season(details, 0);
+        assertEquals(3, details.adapter.getItemCount());
+        details.info.performClick();
+        TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        assertTrue(message.getText().toString().contains(details.getString(R.string.releasedate) + "2019-03-01"));
+        Screens.frames(details);
+        details.recyclerView.findViewHolderForAdapterPosition(1).itemView.performClick();
+        StreamingPlayerActivity player = Screens.next(details, StreamingPlayerActivity.class);
+        assertTrue(player.videoUri.endsWith("/series/51/1/2.mp4"));
+        assertEquals("The Witness", player.Name.getText().toString());
+    }
+
+    @Test
+    public void aRatingOfNAGivesFiveWhiteStars() throws Exception {
+        assertStars(details(1), 0);
+    }
+}
