@@ -96,14 +96,6 @@ public class AuthenticationActivity extends AppCompatActivity {
             }
         }) {
             @Override
-            public Map<String, String> getHeaders() {
-                Map<String, String> params = new HashMap<>();
-                params.put("Content-Type", "multipart/form-data");
-                params.put("User-Agent", "LYNX IPTV Player BetaV2");
-                return params;
-            }
-
-            @Override
             public Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
                 params.put("json", json);

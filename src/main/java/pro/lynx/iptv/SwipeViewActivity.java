@@ -108,14 +108,6 @@ public class SwipeViewActivity extends AppCompatActivity {
             }
         }) {
             @Override
-            public Map<String, String> getHeaders() {
-                Map<String, String> params = new HashMap<>();
-                params.put("Content-Type", "multipart/form-data");
-                params.put("User-Agent", "LYNX IPTV Player BetaV2");
-                return params;
-            }
-
-            @Override
             public Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
                 params.put("json", json);
