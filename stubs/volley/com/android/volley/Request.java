@@ -45,7 +45,7 @@ public abstract class Request<T> {
     }
 
     /** The parameters, form-encoded, or null when there are none. */
-    protected byte[] getBody() throws UnsupportedEncodingException {
+    byte[] getBody() throws UnsupportedEncodingException {
         Map<String, String> params = getParams();
         if (params == null || params.isEmpty()) {
             return null;
@@ -59,10 +59,6 @@ public abstract class Request<T> {
                     .append(URLEncoder.encode(param.getValue(), "UTF-8"));
         }
         return body.toString().getBytes("UTF-8");
-    }
-
-    protected String getBodyContentType() {
-        return "application/x-www-form-urlencoded; charset=UTF-8";
     }
 
     /** Turns the reply body into the listener's type; any exception goes to the ErrorListener. */

@@ -54,7 +54,7 @@ public class RequestQueue {
             byte[] body = request.getBody();
             if (body != null) {
                 // The body is what getBody wrote, so its own type is the one stated.
-                connection.setRequestProperty("Content-Type", request.getBodyContentType());
+                connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
                 connection.setDoOutput(true);
                 try (OutputStream out = connection.getOutputStream()) {
                     out.write(body);
