@@ -2,8 +2,10 @@
  * Stand-in for the IPTV server (see README). An HTTP server on 127.0.0.1 that answers the app's
  * protocol from a catalogue data file: each POST carries the form field "json", which it decodes
  * with StringXORer and the key, and it answers the request's mode encoded the same way. A GET on
- * /epg?stream_id=N is a channel's guide. Stream URLs answer 404, since no media ships here; an
- * unknown mode or a body that does not decode gets 400. The "active" check always refuses.
+ * /epg?stream_id=N is a channel's guide. A GET on a stream path that it hands out (/live/<id>.ts,
+ * /movies/<id>.mp4, /series/<id>/<season>/<episode>.mp4) answers a three-second tone as a PCM WAV,
+ * written here in code, whatever the extension; any other path answers 404. An unknown mode or a
+ * body that does not decode gets 400. The "active" check always refuses.
  *
  * Settings (system properties): lynx.server.port (default: a free port) and lynx.catalogue
  * (default: stubs/server/catalogue.json).
@@ -23,6 +25,8 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -36,6 +40,7 @@ import pro.lynx.iptv.utility.Utils;
 
 public final class StandInServer {
     private static String url;
+    private static final byte[] TONE = tone(8000, 3);
 
     /** Starts the server once and points the app's lynx.url at it; returns that URL. */
     public static synchronized String start() throws Exception {
@@ -55,16 +60,24 @@ public final class StandInServer {
     private static void handle(HttpExchange exchange, JSONObject catalogue, String base) throws IOException {
         int status = 200;
         String reply;
+        String path = exchange.getRequestURI().getPath();
+        if (path.matches("/live/[^/]+\\.ts|/movies/[^/]+\\.mp4|/series/[^/]+/[^/]+/[^/]+\\.mp4")) {
+            exchange.sendResponseHeaders(200, TONE.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(TONE);
+            }
+            return;
+        }
         try {
             if (exchange.getRequestMethod().equals("POST")) {
                 JSONObject request = new JSONObject(StringXORer.decode(formField(exchange.getRequestBody(), "json").getBytes(StandardCharsets.UTF_8), Utils.XORKey));
                 reply = StringXORer.encode(answer(request, catalogue, base).toString(), Utils.XORKey);
-            } else if (exchange.getRequestURI().getPath().equals("/epg")) {
+            } else if (path.equals("/epg")) {
                 String id = exchange.getRequestURI().getQuery().replace("stream_id=", "");
                 reply = guide(id, catalogue.getJSONObject("guide").optJSONArray(id)).toString();
             } else {
                 status = 404;
-                reply = "no media here";
+                reply = "not found";
             }
         } catch (Exception e) {
             status = 400;
@@ -75,6 +88,18 @@ public final class StandInServer {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
         }
+    }
+
+    /** A 440 Hz tone: a WAV header, then 16-bit mono PCM samples, little-endian. */
+    private static byte[] tone(int rate, int seconds) {
+        ByteBuffer wav = ByteBuffer.allocate(44 + rate * seconds * 2).order(ByteOrder.LITTLE_ENDIAN);
+        wav.put("RIFF".getBytes(StandardCharsets.US_ASCII)).putInt(wav.capacity() - 8).put("WAVEfmt ".getBytes(StandardCharsets.US_ASCII))
+                .putInt(16).putShort((short) 1).putShort((short) 1).putInt(rate).putInt(rate * 2).putShort((short) 2).putShort((short) 16)
+                .put("data".getBytes(StandardCharsets.US_ASCII)).putInt(rate * seconds * 2);
+        for (int i = 0; i < rate * seconds; i++) {
+            wav.putShort((short) (8000 * Math.sin(2 * Math.PI * 440 * i / rate)));
+        }
+        return wav.array();
     }
 
     private static String formField(InputStream body, String name) throws IOException {

@@ -2,6 +2,7 @@ package pro.lynx.iptv;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import android.widget.TextView;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
+import com.google.android.exoplayer2.Player;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Before;
@@ -74,9 +76,11 @@ public class LiveChannelActivityTest {
     }
 
     @Test
-    public void theFirstChannelPlaysAndAClickOrCenterPlaysAnother() {
+    public void theFirstChannelPlaysAndAClickOrCenterPlaysAnother() throws Exception {
         LiveChannelActivity live = open(1);
         assertEquals("101.ts", playing(live));
+        Screens.idleUntil(() -> live.player.getPlaybackState() == Player.STATE_READY || live.player.getPlaybackState() == Player.STATE_ENDED);
+        assertNotEquals(live.getString(R.string.error_url), ShadowToast.getTextOfLatestToast());
         live.list.performItemClick(live.list.getChildAt(1), 1, 1);
         assertEquals("102.ts", playing(live));
         Screens.key(live, KeyEvent.KEYCODE_DPAD_DOWN);

@@ -2,19 +2,27 @@ package pro.lynx.iptv.Activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.widget.TextView;
+
+import com.google.android.exoplayer2.Player;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
 import pro.lynx.iptv.Screens;
+import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class StreamingPlayerActivityTest {
@@ -45,10 +53,21 @@ public class StreamingPlayerActivityTest {
     }
 
     @Test
-    public void aPlaybackErrorIsRetriedAsHls() throws Exception {
+    public void aMovieFromTheGridPlaysAndTheControlsShowItsDuration() throws Exception {
         StreamingPlayerActivity player = play();
+        Screens.idleUntil(() -> player.player.getPlaybackState() == Player.STATE_READY || player.player.getPlaybackState() == Player.STATE_ENDED);
+        assertNull(player.player.getPlayerError());
+        assertEquals(StreamingPlayerActivity.MIME_TYPE_VIDEO_MP4, player.player.getCurrentMediaItem().playbackProperties.mimeType);
+        assertEquals("00:03", ((TextView) player.playerControlView.findViewById(com.google.android.exoplayer2.ui.R.id.exo_duration)).getText().toString());
+    }
+
+    @Test
+    public void aStreamThatFailsIsRetriedAsHls() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), StreamingPlayerActivity.class).putExtra("ismovie", true)
+                .putExtra("movie", "{\"title\":\"Lost\",\"stream_url\":\"" + StandInServer.start().replace("/api", "/lost/11.mp4") + "\"}");
+        StreamingPlayerActivity player = Robolectric.buildActivity(StreamingPlayerActivity.class, intent).setup().get();
         assertEquals(StreamingPlayerActivity.MIME_TYPE_VIDEO_MP4, player.player.getCurrentMediaItem().playbackProperties.mimeType);
         Screens.idleUntil(() -> StreamingPlayerActivity.MIME_TYPE_HLS.equals(player.player.getCurrentMediaItem().playbackProperties.mimeType));
-        assertEquals("/movies/11.mp4", playing(player));
+        assertEquals("/lost/11.mp4", playing(player));
     }
 }
