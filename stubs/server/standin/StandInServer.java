@@ -59,31 +59,25 @@ public final class StandInServer {
 
     private static void handle(HttpExchange exchange, JSONObject catalogue, String base) throws IOException {
         int status = 200;
-        String reply;
+        byte[] body;
         String path = exchange.getRequestURI().getPath();
-        if (path.matches("/live/[^/]+\\.ts|/movies/[^/]+\\.mp4|/series/[^/]+/[^/]+/[^/]+\\.mp4")) {
-            exchange.sendResponseHeaders(200, TONE.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(TONE);
-            }
-            return;
-        }
         try {
             if (exchange.getRequestMethod().equals("POST")) {
                 JSONObject request = new JSONObject(StringXORer.decode(formField(exchange.getRequestBody(), "json").getBytes(StandardCharsets.UTF_8), Utils.XORKey));
-                reply = StringXORer.encode(answer(request, catalogue, base).toString(), Utils.XORKey);
+                body = StringXORer.encode(answer(request, catalogue, base).toString(), Utils.XORKey).getBytes(StandardCharsets.UTF_8);
+            } else if (path.matches("/live/[^/]+\\.ts|/movies/[^/]+\\.mp4|/series/[^/]+/[^/]+/[^/]+\\.mp4")) {
+                body = TONE;
             } else if (path.equals("/epg")) {
                 String id = exchange.getRequestURI().getQuery().replace("stream_id=", "");
-                reply = guide(id, catalogue.getJSONObject("guide").optJSONArray(id)).toString();
+                body = guide(id, catalogue.getJSONObject("guide").optJSONArray(id)).toString().getBytes(StandardCharsets.UTF_8);
             } else {
                 status = 404;
-                reply = "not found";
+                body = "not found".getBytes(StandardCharsets.UTF_8);
             }
         } catch (Exception e) {
             status = 400;
-            reply = e.toString();
+            body = e.toString().getBytes(StandardCharsets.UTF_8);
         }
-        byte[] body = reply.getBytes(StandardCharsets.UTF_8);
         exchange.sendResponseHeaders(status, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);

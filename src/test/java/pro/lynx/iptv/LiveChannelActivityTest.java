@@ -16,7 +16,6 @@ import android.widget.TextView;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
-import com.google.android.exoplayer2.Player;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Before;
@@ -79,7 +78,7 @@ public class LiveChannelActivityTest {
     public void theFirstChannelPlaysAndAClickOrCenterPlaysAnother() throws Exception {
         LiveChannelActivity live = open(1);
         assertEquals("101.ts", playing(live));
-        Screens.idleUntil(() -> live.player.getPlaybackState() == Player.STATE_READY || live.player.getPlaybackState() == Player.STATE_ENDED);
+        Screens.untilPlayed(live.player);
         assertNotEquals(live.getString(R.string.error_url), ShadowToast.getTextOfLatestToast());
         live.list.performItemClick(live.list.getChildAt(1), 1, 1);
         assertEquals("102.ts", playing(live));

@@ -11,8 +11,6 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
-import com.google.android.exoplayer2.Player;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -55,7 +53,7 @@ public class StreamingPlayerActivityTest {
     @Test
     public void aMovieFromTheGridPlaysAndTheControlsShowItsDuration() throws Exception {
         StreamingPlayerActivity player = play();
-        Screens.idleUntil(() -> player.player.getPlaybackState() == Player.STATE_READY || player.player.getPlaybackState() == Player.STATE_ENDED);
+        Screens.untilPlayed(player.player);
         assertNull(player.player.getPlayerError());
         assertEquals(StreamingPlayerActivity.MIME_TYPE_VIDEO_MP4, player.player.getCurrentMediaItem().playbackProperties.mimeType);
         assertEquals("00:03", ((TextView) player.playerControlView.findViewById(com.google.android.exoplayer2.ui.R.id.exo_duration)).getText().toString());
