@@ -28,8 +28,17 @@ public class RequestQueue {
     });
 
     private final Handler mainThread = new Handler(Looper.getMainLooper());
+    private volatile boolean stopped;
+
+    /** Requests added after this are not sent; those already sent still deliver. */
+    public void stop() {
+        stopped = true;
+    }
 
     public <T> Request<T> add(final Request<T> request) {
+        if (stopped) {
+            return request;
+        }
         NETWORK.execute(() -> {
             try {
                 T response = request.parseResponse(fetch(request));

@@ -11,6 +11,7 @@ import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ProgressBar;
 import android.widget.Spinner;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SearchView;
@@ -119,9 +120,11 @@ public class MoviesActivity extends AppCompatActivity implements RecyclerViewFil
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                // Network failures are only logged; the grid and the progress bar keep their
-                // current visibility.
+                // A network failure ends the loading state and is reported.
                 VolleyLog.e("Error: ", error.getMessage());
+                recyclerView.setVisibility(View.VISIBLE);
+                loading.setVisibility(View.GONE);
+                Toast.makeText(MoviesActivity.this, R.string.error_loading_data, Toast.LENGTH_SHORT).show();
             }
         })
         {
@@ -350,5 +353,11 @@ public class MoviesActivity extends AppCompatActivity implements RecyclerViewFil
             return true;
         }
         return super.onKeyDown(keyCode,event);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mRequestQueue.stop();
     }
 }

@@ -99,6 +99,12 @@ public class MovieDetailsActivity extends AppCompatActivity {
                             Log.d("Error", e.toString());
                         }
 
+                        // The screen may be gone by the time the reply comes.
+                        if (isDestroyed()) return;
+                        if (movieInfo == null) {
+                            Toast.makeText(MovieDetailsActivity.this, R.string.error_loading_data, Toast.LENGTH_SHORT).show();
+                            return;
+                        }
                         SetUpUI();
 
 
@@ -139,7 +145,7 @@ public class MovieDetailsActivity extends AppCompatActivity {
         if (android.os.Build.VERSION.SDK_INT > 23) {
 
             Glide.with(this)
-                    .load(movieInfo.getMovie_image())
+                    .load(movieInfo.getStream_icon())
                     .error(R.drawable.placeholder)
                     .placeholder( R.drawable.placeholder)
                     .into((ImageView) findViewById(R.id.img_film));
@@ -294,8 +300,13 @@ public class MovieDetailsActivity extends AppCompatActivity {
 
 
         } else {
-            // Rate is out of 10, stars are out of 5
-            float rat = Float.parseFloat(movieInfo.getRate()) / 2;
+            // Rate is out of 10, stars are out of 5; a rate that is not a number gives no stars
+            float rat;
+            try {
+                rat = Float.parseFloat(movieInfo.getRate()) / 2;
+            } catch (NumberFormatException e) {
+                rat = 0;
+            }
 
             for (int i = 0; i < (int) rat; i++) {
                 int imgRes = getApplicationContext().getResources().getIdentifier("star" + i, "id", getApplicationContext().getPackageName());
@@ -402,6 +413,8 @@ public class MovieDetailsActivity extends AppCompatActivity {
         info.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // Nothing to show until the info has come.
+                if (movieInfo == null) return;
 
                 AlertDialog alertDialog = new AlertDialog.Builder(MovieDetailsActivity.this, R.style.AppCompatAlertDialogStyle).create();
                 alertDialog.setTitle(movieInfo.getStream_display_name());
@@ -446,6 +459,12 @@ public class MovieDetailsActivity extends AppCompatActivity {
 
         super.onStop();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mRequestQueue.stop();
     }
 
 }

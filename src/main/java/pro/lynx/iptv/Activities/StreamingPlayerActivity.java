@@ -153,11 +153,12 @@ public class StreamingPlayerActivity extends AppCompatActivity implements Player
         player.setMediaItem(mediaItem);
         player.prepare();
         player.play();
-        // On a playback error, retry the same stream as HLS
+        // On a playback error, retry the same stream once as HLS
         player.addListener(new Player.EventListener(){
             @Override
             public void onPlayerError(ExoPlaybackException error) {
                 Log.e("ERROR","SOURCE");
+                if (MIME_TYPE_HLS.equals(player.getCurrentMediaItem().playbackProperties.mimeType)) return;
                 MediaItem mediaItem = new MediaItem.Builder()
                         .setUri(videoUri)
                         .setMediaMetadata(
@@ -396,7 +397,7 @@ public class StreamingPlayerActivity extends AppCompatActivity implements Player
         // IMMERSIVE_STICKY exists from API 19, so older versions take the other branch.
         if(Build.VERSION.SDK_INT < 19){ //for lower api versions.
             View v = this.getWindow().getDecorView();
-            v.setSystemUiVisibility(View.GONE);
+            v.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
         } else {
             View decorView = getWindow().getDecorView();
             int uiOptions = View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;

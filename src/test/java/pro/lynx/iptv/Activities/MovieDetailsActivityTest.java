@@ -1,15 +1,21 @@
 package pro.lynx.iptv.Activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.os.Looper;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -64,8 +70,30 @@ public class MovieDetailsActivityTest {
     }
 
     @Test
-    public void aRateOfNAGivesFiveWhiteStars() throws Exception {
+    public void aRateOfNAOrOfNoNumberGivesFiveWhiteStars() throws Exception {
         int white = R.drawable.ic_star_white_1svg;
         assertStars(details(1), white, white, white, white, white);
+        assertStars(details(4), white, white, white, white, white);
+    }
+
+    static Intent movie(String id) throws Exception {
+        Screens.menu();
+        return new Intent(RuntimeEnvironment.getApplication(), MovieDetailsActivity.class).putExtra("movie", "{\"id\":\"" + id + "\",\"title\":\"Movie\"}");
+    }
+
+    @Test
+    public void aMovieWithoutInfoIsReportedAndItsInfoButtonWaits() throws Exception {
+        MovieDetailsActivity details = Robolectric.buildActivity(MovieDetailsActivity.class, movie("99")).setup().get();
+        Screens.idleUntil(() -> details.getString(R.string.error_loading_data).equals(ShadowToast.getTextOfLatestToast()));
+        details.info.performClick();
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void leavingBeforeTheInfoComesIsSafe() throws Exception {
+        ActivityController<MovieDetailsActivity> details = Robolectric.buildActivity(MovieDetailsActivity.class, movie("11")).create();
+        details.destroy();
+        Screens.idleUntil(() -> details.get().movieInfo != null);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

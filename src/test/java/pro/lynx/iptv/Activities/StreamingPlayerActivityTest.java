@@ -60,12 +60,14 @@ public class StreamingPlayerActivityTest {
     }
 
     @Test
-    public void aStreamThatFailsIsRetriedAsHls() throws Exception {
+    public void aStreamThatFailsIsRetriedOnceAsHls() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), StreamingPlayerActivity.class).putExtra("ismovie", true)
                 .putExtra("movie", "{\"title\":\"Lost\",\"stream_url\":\"" + StandInServer.start().replace("/api", "/lost/11.mp4") + "\"}");
         StreamingPlayerActivity player = Robolectric.buildActivity(StreamingPlayerActivity.class, intent).setup().get();
         assertEquals(StreamingPlayerActivity.MIME_TYPE_VIDEO_MP4, player.player.getCurrentMediaItem().playbackProperties.mimeType);
         Screens.idleUntil(() -> StreamingPlayerActivity.MIME_TYPE_HLS.equals(player.player.getCurrentMediaItem().playbackProperties.mimeType));
         assertEquals("/lost/11.mp4", playing(player));
+        // Failing as HLS too, it stays failed.
+        Screens.idleUntil(() -> player.player.getPlayerError() != null);
     }
 }
