@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.net.TrafficStats;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -46,6 +47,7 @@ import com.android.volley.error.VolleyError;
 import com.android.volley.request.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.ExoPlaybackException;
 import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.MediaMetadata;
@@ -55,6 +57,7 @@ import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.source.TrackGroupArray;
 import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 import com.google.android.exoplayer2.ui.PlayerView;
+import com.google.android.exoplayer2.util.Util;
 import com.google.android.material.navigation.NavigationView;
 import com.google.gson.Gson;
 import com.squareup.picasso.Picasso;
@@ -156,6 +159,7 @@ public class LiveChannelActivity extends AppCompatActivity implements Navigation
 
 
         currentPosition = 0;
+        shoosPosition = 0;
 
         // With no match nothing new is played and the previous stream keeps running.
         if (channels2.size() != 0) {
@@ -497,6 +501,8 @@ public class LiveChannelActivity extends AppCompatActivity implements Navigation
 
         } else {
             Favorites = dataBase.GetFavories();
+            // Package -1 is played from here with its own channels, not through getChannelsFromPackage.
+            if (aPackage.getPkg_id().equals("-1")) all_channels = channels = aPackage.getPkg_channels();
 
         }
         favorites_ind = findViewById(R.id.favorites_ind);
@@ -700,9 +706,9 @@ public class LiveChannelActivity extends AppCompatActivity implements Navigation
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long l) {
 
-                // Tapping the playing row only closes the drawer. Any other row starts that
-                // channel and moves both positions to it.
-                if (currentPosition == position) {
+                // Tapping the playing row only closes the drawer. Any other row, or any row after a
+                // left/right package switch, starts that channel and moves both positions to it.
+                if (currentPosition == position && currentPackage == startpackage) {
                     // same channel
                     drawerLayout.closeDrawer(GravityCompat.START);
 
@@ -712,6 +718,7 @@ public class LiveChannelActivity extends AppCompatActivity implements Navigation
 
                     currentPosition = position;
                     shoosPosition = position;
+                    startpackage = currentPackage;
 
                     Channel chaine = channels.get(position);
                     Log.e("== " + view.findViewById(R.id.fav).getTag(), "====== " + position);
@@ -839,7 +846,7 @@ public class LiveChannelActivity extends AppCompatActivity implements Navigation
 
                 .setUri(videoUri)
                 .setMediaMetadata(new MediaMetadata.Builder().setTitle("Clear HLS: Angel one").build())
-                .setMimeType(MIME_TYPE_VIDEO_MP4)
+                .setMimeType(Util.inferContentType(Uri.parse(videoUri)) == C.TYPE_HLS ? MIME_TYPE_HLS : MIME_TYPE_VIDEO_MP4)
                 .build();
 
 
@@ -862,6 +869,8 @@ public class LiveChannelActivity extends AppCompatActivity implements Navigation
 
     @SuppressLint("SetTextI18n")
     public void ShowDetails() {
+        // A search that found nothing leaves no row to show.
+        if (channels.size() == 0) return;
         // The number shown is 1-based, so the first row shows 1.
         ch_nbr.setText("" + (currentPosition + 1));
         // Removing the pending hide before posting a new one keeps the banner up for a full 5000
@@ -1089,7 +1098,8 @@ public class LiveChannelActivity extends AppCompatActivity implements Navigation
                 // Returning true here keeps this long-press event away from onKeyDown. Outside the
                 // drawer it is passed on.
                 if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
-
+                    // The favorites package (id "0") is not edited here, as in the dialog and the colour key.
+                    if (aPackage.getPkg_id().equals("0")) return true;
 
                     if (ExistChaine(shoosPosition)) {
                         Favorites.remove(getPositionFavories(channels.get(shoosPosition)));
@@ -1127,6 +1137,7 @@ public class LiveChannelActivity extends AppCompatActivity implements Navigation
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mRequestQueue.stop();
         releasePlayer();
         // Clears every pending post, including the traffic tick and the banner hide, so neither
         // runs after the activity is gone.
@@ -1398,6 +1409,7 @@ public class LiveChannelActivity extends AppCompatActivity implements Navigation
     @Override
     protected void onPause() {
         super.onPause();
+        pausePlayer();
     }
 
     private void releasePlayer() {

@@ -24,15 +24,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import pro.lynx.iptv.SQLite.DataBase;
 import pro.lynx.iptv.objects.Channel;
+import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class LiveChannelActivityTest {
@@ -112,6 +117,9 @@ public class LiveChannelActivityTest {
         assertEquals("Kids", live.titleListChannel.getText().toString());
         Screens.key(live, KeyEvent.KEYCODE_DPAD_CENTER);
         assertEquals("301.ts", playing(live));
+        Screens.key(live, KeyEvent.KEYCODE_DPAD_RIGHT);
+        live.list.performItemClick(live.list.getChildAt(0), 0, 0);
+        assertEquals("101.ts", playing(live));
     }
 
     @Test
@@ -127,13 +135,28 @@ public class LiveChannelActivityTest {
     @Test
     public void searchFiltersByNameAndClosingRestoresThePackage() {
         LiveChannelActivity live = open(1);
+        Screens.key(live, KeyEvent.KEYCODE_DPAD_DOWN);
+        Screens.key(live, KeyEvent.KEYCODE_DPAD_DOWN);
         Screens.key(live, KeyEvent.KEYCODE_PROG_GREEN);
         live.search.setQuery("NEWS", true);
         assertEquals(1, live.channels.size());
         assertEquals("102.ts", playing(live));
+        Screens.key(live, KeyEvent.KEYCODE_DPAD_CENTER);
+        assertEquals("102.ts", playing(live));
         live.search.setQuery("", false);
         live.search.setIconified(true);
         assertEquals(3, live.channels.size());
+        assertEquals("101.ts", playing(live));
+    }
+
+    @Test
+    public void aSearchWithNoMatchThenClosingTheDrawerKeepsTheStream() {
+        LiveChannelActivity live = open(1);
+        Screens.key(live, KeyEvent.KEYCODE_PROG_GREEN);
+        live.search.setQuery("zzz", true);
+        Screens.key(live, KeyEvent.KEYCODE_BACK);
+        Screens.frames(live);
+        assertFalse(((DrawerLayout) live.findViewById(R.id.activity_main_drawer_layout)).isDrawerOpen(GravityCompat.START));
         assertEquals("101.ts", playing(live));
     }
 
@@ -162,6 +185,9 @@ public class LiveChannelActivityTest {
         LiveChannelActivity favoritesPackage = open(0);
         assertEquals(1, favoritesPackage.channels.size());
         assertEquals("101.ts", playing(favoritesPackage));
+        favoritesPackage.dispatchKeyEvent(new KeyEvent(0, 0, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER, 1, 0, 0, 0, KeyEvent.FLAG_LONG_PRESS));
+        assertEquals(1, favorites());
+        assertEquals(1, favoritesPackage.channels.size());
     }
 
     @Test
@@ -193,25 +219,64 @@ public class LiveChannelActivityTest {
         assertTrue(live.epg_detail.getText().toString().contains("Weather"));
     }
 
-    @Test
-    public void aGuideReplyWithoutListingsIsReported() throws Exception {
-        HttpServer guide = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        guide.createContext("/", exchange -> {
-            exchange.sendResponseHeaders(200, 2);
-            exchange.getResponseBody().write("{}".getBytes());
+    /** A server on this machine that answers body to every path, and notes the paths asked. */
+    static HttpServer serve(String body, List<String> asked) throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", exchange -> {
+            asked.add(exchange.getRequestURI().getPath());
+            exchange.sendResponseHeaders(200, body.length());
+            exchange.getResponseBody().write(body.getBytes());
             exchange.close();
         });
-        guide.start();
+        server.start();
+        return server;
+    }
+
+    /** Opens a package of one channel, as the pager hands it on. */
+    LiveChannelActivity onePackage(String id, String url, String guide) {
         Channel channel = new Channel();
         channel.setStream_id("1");
         channel.setStream_name("One");
-        channel.setStream_epg("http://127.0.0.1:" + guide.getAddress().getPort() + "/");
-        channel.setStream_url("http://127.0.0.1:1/one.ts");
-        Intent intent = new Intent(swipe, LiveChannelActivity.class).putExtra("package", "{\"pkg_id\":\"8\",\"pkg_name\":\"One\",\"pkg_channels\":[" + channel.getJson() + "]}");
-        LiveChannelActivity live = Robolectric.buildActivity(LiveChannelActivity.class, intent).setup().get();
+        channel.setStream_epg(guide);
+        channel.setStream_url(url);
+        Intent intent = new Intent(swipe, LiveChannelActivity.class).putExtra("package", "{\"pkg_id\":\"" + id + "\",\"pkg_name\":\"One\",\"pkg_channels\":[" + channel.getJson() + "]}");
+        return Robolectric.buildActivity(LiveChannelActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void aGuideReplyWithoutListingsIsReported() throws Exception {
+        HttpServer guide = serve("{}", new ArrayList<>());
+        LiveChannelActivity live = onePackage("8", "http://127.0.0.1:1/one.ts", "http://127.0.0.1:" + guide.getAddress().getPort() + "/");
         Screens.idleUntil(() -> "Error Parsing Data".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("", live.epg.getText().toString());
         guide.stop(0);
+    }
+
+    @Test
+    public void anHlsChannelIsPlayedAsHls() throws Exception {
+        List<String> asked = new CopyOnWriteArrayList<>();
+        HttpServer hls = serve("#EXTM3U\n#EXT-X-TARGETDURATION:3\n#EXTINF:3,\nsegment.ts\n#EXT-X-ENDLIST\n", asked);
+        onePackage("8", "http://127.0.0.1:" + hls.getAddress().getPort() + "/one.m3u8", null);
+        Screens.idleUntil(() -> asked.contains("/segment.ts"));
+        hls.stop(0);
+    }
+
+    @Test
+    public void thePackageMinusOnePlaysItsOwnChannels() throws Exception {
+        LiveChannelActivity live = onePackage("-1", StandInServer.start().replace("/api", "/live/1.ts"), null);
+        assertEquals("1.ts", playing(live));
+        assertEquals(1, live.list.getCount());
+    }
+
+    @Test
+    public void leavingTheScreenPausesThePlayerAndComingBackPlays() {
+        SwipeViewActivity.viewPager.setCurrentItem(1, false);
+        Screens.key(swipe, KeyEvent.KEYCODE_DPAD_CENTER);
+        ActivityController<LiveChannelActivity> live = Robolectric.buildActivity(LiveChannelActivity.class, shadowOf(swipe).getNextStartedActivity()).setup();
+        live.pause();
+        assertFalse(live.get().player.getPlayWhenReady());
+        live.resume();
+        assertTrue(live.get().player.getPlayWhenReady());
     }
 
     @Test

@@ -28,12 +28,12 @@ public class DataBase  extends SQLiteOpenHelper {
     public static final String TABLE_NAME_HISTORY = "history";
     private static final int VERSION_BDD = 1 ;
     private static final String CREATE_BD_CHANNEL =  "CREATE TABLE IF NOT EXISTS  "+TABLE_NAME_CHAINNEL+" " +
-            "("+STREAM_ID+" TEXT PRIMERY KEY , " +
+            "("+STREAM_ID+" TEXT PRIMARY KEY , " +
             ""+STREAM_NAME+" TEXT , " +
             ""+STREAM_PKG_ID+" TEXT , "+STREAM_ICON+" TEXT , " +
             ""+STREAM_ORDER+" TEXT , "+STREAM_EPG+" TEXT , "+STREAM_URL+" TEXT );";
     private static final String CREATE_BD_HISTORY =  "CREATE TABLE IF NOT EXISTS  "+TABLE_NAME_HISTORY+" " +
-            "("+STREAM_ID+" TEXT PRIMERY KEY , " +
+            "("+STREAM_ID+" TEXT PRIMARY KEY , " +
             ""+STREAM_NAME+" TEXT , " +
             ""+STREAM_PKG_ID+" TEXT , "+STREAM_ICON+" TEXT , " +
             ""+STREAM_ORDER+" TEXT , "+STREAM_EPG+" TEXT , "+STREAM_URL+" TEXT );";
@@ -52,7 +52,8 @@ public class DataBase  extends SQLiteOpenHelper {
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion)
     {db.execSQL(drop_tabel+TABLE_NAME_CHAINNEL+";");
-       db.execSQL(drop_tabel+""+CREATE_BD_HISTORY+";");
+       db.execSQL(drop_tabel+""+TABLE_NAME_HISTORY+";");
+       onCreate(db);
     }
 public static final String drop_tabel="DROP TABLE ";
     /**
@@ -106,9 +107,12 @@ public static final String drop_tabel="DROP TABLE ";
     public boolean IsEmpty(){
         SQLiteDatabase db = this.getWritableDatabase();
 
-        Boolean istable1 = db.rawQuery("SELECT * FROM channel", null).moveToFirst() ? Boolean.FALSE : Boolean.TRUE;
-        Boolean istable2 = db.rawQuery("SELECT * FROM channel", null).moveToFirst() ? Boolean.FALSE : Boolean.TRUE;
-        return !istable1 && !istable2;
+        Cursor channel = db.rawQuery("SELECT * FROM channel", null), history = db.rawQuery("SELECT * FROM history", null);
+        Boolean istable1 = channel.moveToFirst() ? Boolean.FALSE : Boolean.TRUE;
+        Boolean istable2 = history.moveToFirst() ? Boolean.FALSE : Boolean.TRUE;
+        channel.close();
+        history.close();
+        return istable1 && istable2;
     }
 
     public ArrayList<Channel> GetFavories(){
@@ -138,7 +142,7 @@ public static final String drop_tabel="DROP TABLE ";
      * and GetHistory. Reordering either projection would put values into the wrong setters.
      */
     public ArrayList<Channel> cursorToChannel(Cursor cursor) {
-        if (cursor.getCount() == 0) {return new ArrayList<>();}
+        if (cursor.getCount() == 0) {cursor.close(); return new ArrayList<>();}
         else {
         ArrayList<Channel> favories = new ArrayList<>();
         // The count is known to be nonzero here, so moveToFirst lands on a row and the do/while

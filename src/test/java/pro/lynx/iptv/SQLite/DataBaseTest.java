@@ -1,6 +1,8 @@
 package pro.lynx.iptv.SQLite;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,5 +46,24 @@ public class DataBaseTest {
         assertEquals(channel("1").getJson(), dataBase.GetHistory().get(0).getJson());
         dataBase.RemoveHistory(channel("1"));
         assertEquals(0, dataBase.GetHistory().size());
+    }
+
+    @Test
+    public void isEmptyOnlyWhileBothTablesAreEmpty() {
+        assertTrue(dataBase.IsEmpty());
+        dataBase.AddtoHistory(channel("1"));
+        assertFalse(dataBase.IsEmpty());
+        dataBase.RemoveHistory(channel("1"));
+        dataBase.AddtoFavorie(channel("1"));
+        assertFalse(dataBase.IsEmpty());
+    }
+
+    @Test
+    public void anUpgradeRecreatesTheTablesEmpty() {
+        dataBase.AddtoFavorie(channel("1"));
+        dataBase.onUpgrade(dataBase.getWritableDatabase(), 1, 2);
+        assertEquals(0, dataBase.GetFavories().size());
+        dataBase.AddtoHistory(channel("2"));
+        assertEquals(1, dataBase.GetHistory().size());
     }
 }
