@@ -396,6 +396,7 @@ public class SettingsActivity extends AppCompatActivity {
                         dialog.dismiss();
                         config = true;
                         index = 0;
+                        RED = GREEN = BLUE = YELLOW = false;
                         favorites.setTextColor(Color.WHITE);
                         setTextViewDrawableColor(favorites, Color.WHITE);
 
@@ -578,5 +579,11 @@ public class SettingsActivity extends AppCompatActivity {
         languageL.setVisibility(LinearLayoutCompat.GONE);
         remoteL.setVisibility(LinearLayoutCompat.GONE);
         updateL.setVisibility(LinearLayoutCompat.GONE);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mRequestQueue.stop();
     }
 }

@@ -53,17 +53,19 @@ public class SettingsActivityTest {
     }
 
     @Test
-    public void theColourKeysAreAssignedInOrderOnceEachAndLiveTvUsesThem() throws Exception {
+    public void theColourKeysAreAssignedInOrderOnceEachAgainAndLiveTvUsesThem() throws Exception {
         settings.remote.performClick();
-        settings.config_btn.performClick();
-        Screens.press(DialogInterface.BUTTON_POSITIVE);
-        Screens.key(settings, KeyEvent.KEYCODE_PROG_BLUE);
-        Screens.key(settings, KeyEvent.KEYCODE_PROG_BLUE);
-        assertEquals(settings.getString(R.string.already_used), ShadowToast.getTextOfLatestToast());
-        Screens.key(settings, KeyEvent.KEYCODE_PROG_RED);
-        Screens.key(settings, KeyEvent.KEYCODE_PROG_GREEN);
-        Screens.key(settings, KeyEvent.KEYCODE_PROG_YELLOW);
-        assertEquals(settings.getString(R.string.configuration_is_modified), ShadowToast.getTextOfLatestToast());
+        for (int run = 0; run < 2; run++) {
+            settings.config_btn.performClick();
+            Screens.press(DialogInterface.BUTTON_POSITIVE);
+            Screens.key(settings, KeyEvent.KEYCODE_PROG_BLUE);
+            Screens.key(settings, KeyEvent.KEYCODE_PROG_BLUE);
+            assertEquals(settings.getString(R.string.already_used), ShadowToast.getTextOfLatestToast());
+            Screens.key(settings, KeyEvent.KEYCODE_PROG_RED);
+            Screens.key(settings, KeyEvent.KEYCODE_PROG_GREEN);
+            Screens.key(settings, KeyEvent.KEYCODE_PROG_YELLOW);
+            assertEquals(settings.getString(R.string.configuration_is_modified), ShadowToast.getTextOfLatestToast());
+        }
         SharedPreferences keys = settings.getSharedPreferences("KeyConfig", 0);
         assertEquals(Color.BLUE, keys.getInt("favorites", 0));
         assertEquals(Color.RED, keys.getInt("search", 0));
