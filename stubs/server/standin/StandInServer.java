@@ -5,7 +5,8 @@
  * /epg?stream_id=N is a channel's guide. A GET on a stream path that it hands out (/live/<id>.ts,
  * /movies/<id>.mp4, /series/<id>/<season>/<episode>.mp4) answers a three-second tone as a PCM WAV,
  * written here in code, whatever the extension; any other path answers 404. An unknown mode or a
- * body that does not decode gets 400. The "active" check always refuses.
+ * body that does not decode gets 400. The "active" check always refuses. While a test sets down,
+ * every request answers 503.
  *
  * Settings (system properties): lynx.server.port (default: a free port) and lynx.catalogue
  * (default: stubs/server/catalogue.json).
@@ -41,6 +42,8 @@ import pro.lynx.iptv.utility.Utils;
 public final class StandInServer {
     private static String url;
     private static final byte[] TONE = tone(8000, 3);
+    /** Set by a test: every request then answers 503, as a server that is down. */
+    public static volatile boolean down;
 
     /** Starts the server once and points the app's lynx.url at it; returns that URL. */
     public static synchronized String start() throws Exception {
@@ -62,7 +65,10 @@ public final class StandInServer {
         byte[] body;
         String path = exchange.getRequestURI().getPath();
         try {
-            if (exchange.getRequestMethod().equals("POST")) {
+            if (down) {
+                status = 503;
+                body = "down".getBytes(StandardCharsets.UTF_8);
+            } else if (exchange.getRequestMethod().equals("POST")) {
                 JSONObject request = new JSONObject(StringXORer.decode(formField(exchange.getRequestBody(), "json").getBytes(StandardCharsets.UTF_8), Utils.XORKey));
                 body = StringXORer.encode(answer(request, catalogue, base).toString(), Utils.XORKey).getBytes(StandardCharsets.UTF_8);
             } else if (path.matches("/live/[^/]+\\.ts|/movies/[^/]+\\.mp4|/series/[^/]+/[^/]+/[^/]+\\.mp4")) {

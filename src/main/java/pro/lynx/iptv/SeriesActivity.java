@@ -11,6 +11,7 @@ import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ProgressBar;
 import android.widget.Spinner;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SearchView;
@@ -113,9 +114,11 @@ public class SeriesActivity extends AppCompatActivity implements RecyclerViewSer
                 loading.setVisibility(View.GONE);
             }}, new Response.ErrorListener() {@Override
         public void onErrorResponse(VolleyError error) {
-            // Network failures are only logged; the grid and progress bar keep their current
-            // visibility.
-            VolleyLog.e("Error: ", error.getMessage());}}) {@Override
+            // A network failure ends the loading state and is reported.
+            VolleyLog.e("Error: ", error.getMessage());
+            recyclerView.setVisibility(View.VISIBLE);
+            loading.setVisibility(View.GONE);
+            Toast.makeText(SeriesActivity.this, R.string.error_loading_data, Toast.LENGTH_SHORT).show();}}) {@Override
         public Map<String, String> getHeaders()  {
             Map<String, String> params = new HashMap<String, String>();
             params.put("Content-Type", "multipart/form-data");
@@ -328,5 +331,11 @@ public class SeriesActivity extends AppCompatActivity implements RecyclerViewSer
             return true;
         }
         return super.onKeyDown(keyCode,event);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mRequestQueue.stop();
     }
 }

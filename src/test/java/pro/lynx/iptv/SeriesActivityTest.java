@@ -1,6 +1,7 @@
 package pro.lynx.iptv;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,9 +10,12 @@ import android.os.Looper;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import pro.lynx.iptv.Activities.SerieDetailsActivity;
+import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class SeriesActivityTest {
@@ -58,5 +62,17 @@ public class SeriesActivityTest {
         series.recyclerView.findViewHolderForAdapterPosition(1).itemView.performClick();
         SerieDetailsActivity details = Screens.next(series, SerieDetailsActivity.class);
         assertTrue(details.getIntent().getStringExtra("serie").contains("\"title\":\"Orbit Station\""));
+    }
+
+    @Test
+    public void aListThatFailsToComeIsReported() throws Exception {
+        StandInServer.down = true;
+        try {
+            SeriesActivity failed = Robolectric.buildActivity(SeriesActivity.class).setup().get();
+            Screens.idleUntil(() -> failed.getString(R.string.error_loading_data).equals(ShadowToast.getTextOfLatestToast()));
+            assertFalse(failed.loading.isShown());
+        } finally {
+            StandInServer.down = false;
+        }
     }
 }

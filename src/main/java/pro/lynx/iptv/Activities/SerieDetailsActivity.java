@@ -116,7 +116,11 @@ public class SerieDetailsActivity extends AppCompatActivity
                         catch (JSONException e)
                         {
                             Log.d("Error", e.toString());
+                            Toast.makeText(SerieDetailsActivity.this, R.string.error_loading_data, Toast.LENGTH_SHORT).show();
                         }
+
+                        // The screen may be gone by the time the reply comes.
+                        if (isDestroyed()) return;
 
                         GetSeasons();
 
@@ -133,6 +137,12 @@ public class SerieDetailsActivity extends AppCompatActivity
             public void onErrorResponse(VolleyError error)
             {
                 VolleyLog.e("Error: ", error.getMessage());
+                if (isDestroyed()) return;
+                // Without episodes, the series' own details still show.
+                recyclerView.setVisibility(View.VISIBLE);
+                loading.setVisibility(View.GONE);
+                SetUpUI();
+                Toast.makeText(SerieDetailsActivity.this, R.string.error_loading_data, Toast.LENGTH_SHORT).show();
             }
         })
         {
@@ -300,8 +310,16 @@ public class SerieDetailsActivity extends AppCompatActivity
         }
         else
         {
-            // Rating is out of 10, shown on a 5-star scale
-            float rate = Float.parseFloat(serie.getRating())/2;
+            // Rating is out of 10, shown on a 5-star scale; a rating that is not a number gives no stars
+            float rate;
+            try
+            {
+                rate = Float.parseFloat(serie.getRating())/2;
+            }
+            catch (NumberFormatException e)
+            {
+                rate = 0;
+            }
             for(int i = 0; i < (int)rate; i++)
             {
                 ImageView image = findViewById(getApplicationContext().getResources().getIdentifier("star"+i, "id", getApplicationContext().getPackageName()));
@@ -464,5 +482,12 @@ public class SerieDetailsActivity extends AppCompatActivity
     protected void onStop()
     {
         super.onStop();
+    }
+
+    @Override
+    protected void onDestroy()
+    {
+        super.onDestroy();
+        mRequestQueue.stop();
     }
 }

@@ -1,22 +1,29 @@
 package pro.lynx.iptv.Activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowDialog;
 
 import pro.lynx.iptv.MenuActivity;
 import pro.lynx.iptv.R;
 import pro.lynx.iptv.Screens;
 import pro.lynx.iptv.SeriesActivity;
+import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class SerieDetailsActivityTest {
@@ -69,7 +76,35 @@ public class SerieDetailsActivityTest {
     }
 
     @Test
-    public void aRatingOfNAGivesFiveWhiteStars() throws Exception {
+    public void aRatingOfNAOrOfNoNumberGivesFiveWhiteStars() throws Exception {
         assertStars(details(1), 0);
+        assertStars(details(2), 0);
+    }
+
+    static ActivityController<SerieDetailsActivity> serie() throws Exception {
+        Screens.menu();
+        return Robolectric.buildActivity(SerieDetailsActivity.class, new Intent(RuntimeEnvironment.getApplication(), SerieDetailsActivity.class)
+                .putExtra("serie", "{\"id\":\"51\",\"title\":\"City Detectives\",\"rating\":\"8.5\"}"));
+    }
+
+    @Test
+    public void episodesThatFailToComeAreReportedAndTheDetailsShow() throws Exception {
+        StandInServer.down = true;
+        try {
+            SerieDetailsActivity details = serie().setup().get();
+            Screens.idleUntil(() -> details.getString(R.string.error_loading_data).equals(ShadowToast.getTextOfLatestToast()));
+            assertFalse(details.loading.isShown());
+            assertEquals("City Detectives", details.name.getText().toString());
+        } finally {
+            StandInServer.down = false;
+        }
+    }
+
+    @Test
+    public void leavingBeforeTheEpisodesComeIsSafe() throws Exception {
+        ActivityController<SerieDetailsActivity> details = serie().create();
+        details.destroy();
+        Screens.idleUntil(() -> !details.get().Allepisodes.isEmpty());
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
