@@ -219,7 +219,7 @@ public class LiveChannelActivity extends AppCompatActivity implements Navigation
                 Log.e("clicked button", "HERE RED");
                 // The favorites package (id "0") cannot be edited here. The toggle acts on the
                 // highlighted row, shoosPosition, not on the playing channel.
-                if (!aPackage.getPkg_id().equals("0")) {
+                if (!aPackage.getPkg_id().equals("0") && channels.size() != 0) {
                     if (ExistChaine(shoosPosition)) {
                         Log.e("EXIST   ", ExistChaine(shoosPosition) + "   " + shoosPosition);
                         Toast.makeText(LiveChannelActivity.this, getString(R.string.remove_from_favorites), Toast.LENGTH_SHORT).show();
@@ -295,7 +295,7 @@ public class LiveChannelActivity extends AppCompatActivity implements Navigation
             // favorie
             if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
                 Log.e("clicked button", "HERE RED");
-                if (!aPackage.getPkg_id().equals("0")) {
+                if (!aPackage.getPkg_id().equals("0") && channels.size() != 0) {
                     if (ExistChaine(shoosPosition)) {
                         Log.e("EXIST   ", ExistChaine(shoosPosition) + "   " + shoosPosition);
                         Toast.makeText(LiveChannelActivity.this, getString(R.string.remove_from_favorites), Toast.LENGTH_SHORT).show();
@@ -1036,11 +1036,11 @@ public class LiveChannelActivity extends AppCompatActivity implements Navigation
                         HideEPG();
                     }
                     // Same row and same package means the highlighted channel is already playing,
-                    // so the drawer just closes. After a left/right package switch, currentPackage
-                    // differs from startpackage, so the same row index names a different channel
-                    // and is played.
+                    // so the drawer just closes, as it does on a search that found nothing. After a
+                    // left/right package switch, currentPackage differs from startpackage, so the
+                    // same row index names a different channel and is played.
                     if (shoosPosition == currentPosition) {
-                        if (!(shoosPosition == currentPosition && currentPackage != startpackage)) {
+                        if (channels.size() == 0 || !(shoosPosition == currentPosition && currentPackage != startpackage)) {
 
 
                             drawerLayout.closeDrawer(GravityCompat.START);
@@ -1098,8 +1098,9 @@ public class LiveChannelActivity extends AppCompatActivity implements Navigation
                 // Returning true here keeps this long-press event away from onKeyDown. Outside the
                 // drawer it is passed on.
                 if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
-                    // The favorites package (id "0") is not edited here, as in the dialog and the colour key.
-                    if (aPackage.getPkg_id().equals("0")) return true;
+                    // The favorites package (id "0") is not edited here, as in the dialog and the colour
+                    // key, nor an empty search result.
+                    if (aPackage.getPkg_id().equals("0") || channels.size() == 0) return true;
 
                     if (ExistChaine(shoosPosition)) {
                         Favorites.remove(getPositionFavories(channels.get(shoosPosition)));

@@ -161,6 +161,19 @@ public class LiveChannelActivityTest {
     }
 
     @Test
+    public void theListKeysDoNothingOnASearchWithNoMatch() {
+        LiveChannelActivity live = open(1);
+        Screens.key(live, KeyEvent.KEYCODE_DPAD_RIGHT);
+        Screens.key(live, KeyEvent.KEYCODE_PROG_GREEN);
+        live.search.setQuery("zzz", true);
+        Screens.key(live, KeyEvent.KEYCODE_PROG_RED);
+        live.dispatchKeyEvent(new KeyEvent(0, 0, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER, 1, 0, 0, 0, KeyEvent.FLAG_LONG_PRESS));
+        assertEquals(0, favorites());
+        Screens.key(live, KeyEvent.KEYCODE_DPAD_CENTER);
+        assertEquals("101.ts", playing(live));
+    }
+
+    @Test
     public void theSearchKeyAfterNoMatchRestoresThePackage() {
         LiveChannelActivity live = open(1);
         Screens.key(live, KeyEvent.KEYCODE_PROG_GREEN);
