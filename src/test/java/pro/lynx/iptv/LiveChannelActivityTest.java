@@ -61,6 +61,11 @@ public class LiveChannelActivityTest {
         return live.player.getCurrentMediaItem().playbackProperties.uri.getLastPathSegment();
     }
 
+    /** A held DPAD_CENTER, as the remote repeats it once it counts as a long press. */
+    static void longCenter(LiveChannelActivity live) {
+        live.dispatchKeyEvent(new KeyEvent(0, 0, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER, 1, 0, 0, 0, KeyEvent.FLAG_LONG_PRESS));
+    }
+
     static int favorites() {
         return new DataBase(RuntimeEnvironment.getApplication()).GetFavories().size();
     }
@@ -167,7 +172,7 @@ public class LiveChannelActivityTest {
         Screens.key(live, KeyEvent.KEYCODE_PROG_GREEN);
         live.search.setQuery("zzz", true);
         Screens.key(live, KeyEvent.KEYCODE_PROG_RED);
-        live.dispatchKeyEvent(new KeyEvent(0, 0, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER, 1, 0, 0, 0, KeyEvent.FLAG_LONG_PRESS));
+        longCenter(live);
         assertEquals(0, favorites());
         Screens.key(live, KeyEvent.KEYCODE_DPAD_CENTER);
         assertEquals("101.ts", playing(live));
@@ -193,12 +198,12 @@ public class LiveChannelActivityTest {
         assertEquals(live.getString(R.string.add_to_favorites), ShadowToast.getTextOfLatestToast());
         Screens.key(live, KeyEvent.KEYCODE_PROG_RED);
         assertEquals(0, favorites());
-        live.dispatchKeyEvent(new KeyEvent(0, 0, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER, 1, 0, 0, 0, KeyEvent.FLAG_LONG_PRESS));
+        longCenter(live);
         assertEquals(1, favorites());
         LiveChannelActivity favoritesPackage = open(0);
         assertEquals(1, favoritesPackage.channels.size());
         assertEquals("101.ts", playing(favoritesPackage));
-        favoritesPackage.dispatchKeyEvent(new KeyEvent(0, 0, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER, 1, 0, 0, 0, KeyEvent.FLAG_LONG_PRESS));
+        longCenter(favoritesPackage);
         assertEquals(1, favorites());
         assertEquals(1, favoritesPackage.channels.size());
     }
