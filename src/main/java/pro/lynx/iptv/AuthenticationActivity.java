@@ -102,7 +102,7 @@ public class AuthenticationActivity extends AppCompatActivity {
                 return params;
             }
         };
-        strReq.setRetryPolicy(new DefaultRetryPolicy(30000, 0, 1f));
+        strReq.setRetryPolicy(new DefaultRetryPolicy(30000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         mRequestQueue.add(strReq);
     }
 }

@@ -788,7 +788,7 @@ public class LiveChannelActivity extends AppCompatActivity implements Navigation
 
 
         // Hardware acceleration is requested on every API level except 15.
-        if (Build.VERSION.SDK_INT != 15) {
+        if (Build.VERSION.SDK_INT != Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED,
                     WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
         }
@@ -1279,7 +1279,7 @@ public class LiveChannelActivity extends AppCompatActivity implements Navigation
         req.setRetryPolicy(new DefaultRetryPolicy(
                 30000,
                 0,
-                1.0f));
+                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
         // Adding request to request queue
         mRequestQueue.add(req);

@@ -144,7 +144,7 @@ public class MoviesActivity extends AppCompatActivity implements RecyclerViewFil
             }
         };
         // Adding request to request queue
-        strReq.setRetryPolicy(new DefaultRetryPolicy(30000,0,1f));
+        strReq.setRetryPolicy(new DefaultRetryPolicy(30000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         // The retry policy above allows a 30 s timeout and zero retries, so a slow reply is never
         // resent.
         mRequestQueue.add(strReq);
@@ -219,7 +219,7 @@ public class MoviesActivity extends AppCompatActivity implements RecyclerViewFil
                 return params;
             }};
         // Adding request to request queue
-        strReq.setRetryPolicy(new DefaultRetryPolicy(30000,0,1f));
+        strReq.setRetryPolicy(new DefaultRetryPolicy(30000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         mRequestQueue.add(strReq);
     }
 
@@ -229,9 +229,9 @@ public class MoviesActivity extends AppCompatActivity implements RecyclerViewFil
         setContentView(R.layout.activity_movies);
         mRequestQueue = Volley.newRequestQueue(this);
         // Login code sent with every request; empty string when none is stored.
-        code = getSharedPreferences("LoginType", 0).getString("code", "");
+        code = getSharedPreferences("LoginType", MODE_PRIVATE).getString("code", "");
         dataBase = new DataBase(getApplicationContext());
-        prefsMovies = getSharedPreferences("Movies", 0);
+        prefsMovies = getSharedPreferences("Movies", MODE_PRIVATE);
         dataMovies=prefsMovies.getString("movies","");
         searchView = (SearchView) findViewById(R.id.search);
         // Opens the soft keyboard when the query field gains focus, for example through the long

@@ -133,7 +133,7 @@ public class SeriesActivity extends AppCompatActivity implements RecyclerViewSer
                 return params;
             }};
         // Adding request to request queue
-        strReq.setRetryPolicy(new DefaultRetryPolicy(30000,0,1f));
+        strReq.setRetryPolicy(new DefaultRetryPolicy(30000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         // The retry policy above allows a 30 s timeout and zero retries, so a slow reply is never
         // resent.
         mRequestQueue.add(strReq);
@@ -210,7 +210,7 @@ public class SeriesActivity extends AppCompatActivity implements RecyclerViewSer
             }
         };
 
-        strReq.setRetryPolicy(new DefaultRetryPolicy(30000,0,1f));
+        strReq.setRetryPolicy(new DefaultRetryPolicy(30000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         mRequestQueue.add(strReq);
     }
     @Override
@@ -220,8 +220,8 @@ public class SeriesActivity extends AppCompatActivity implements RecyclerViewSer
         mRequestQueue = Volley.newRequestQueue(this);
 
         // Login code sent with every request; empty string when none is stored.
-        code = getSharedPreferences("LoginType", 0).getString("code", "");
-        prefsSeries = getSharedPreferences("Series", 0);
+        code = getSharedPreferences("LoginType", MODE_PRIVATE).getString("code", "");
+        prefsSeries = getSharedPreferences("Series", MODE_PRIVATE);
         recyclerView=(RecyclerView)findViewById(R.id.recycler);
         loading=(ProgressBar)findViewById(R.id.pBar);
         // The grid stays hidden and the progress bar shown until the list reply arrives.

@@ -74,7 +74,7 @@ public class SettingsActivity extends AppCompatActivity {
         setContentView(R.layout.activity_settings);
         mRequestQueue = Volley.newRequestQueue(SettingsActivity.this);
 
-        SharedPreferences preferences = getSharedPreferences("LoginType", 0);
+        SharedPreferences preferences = getSharedPreferences("LoginType", MODE_PRIVATE);
         code = preferences.getString("code", "");
 
         fr = findViewById(R.id.langue_fr);
@@ -138,7 +138,7 @@ public class SettingsActivity extends AppCompatActivity {
             public void onClick(View v) {
                 resetUIMenu();
                 ((Button) v).setBackgroundResource(R.drawable.text_effect);
-                ((Button) v).setGravity(81);
+                ((Button) v).setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
                 ((Button) v).setTextSize(largeTextSize);
                 accountL.setVisibility(LinearLayoutCompat.VISIBLE);
             }
@@ -147,7 +147,7 @@ public class SettingsActivity extends AppCompatActivity {
         logout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SharedPreferences preferences = getSharedPreferences("LoginType", 0);
+                SharedPreferences preferences = getSharedPreferences("LoginType", MODE_PRIVATE);
                 SharedPreferences.Editor editor = preferences.edit();
                 editor.clear(); //clear all stored data
                 editor.apply();
@@ -164,7 +164,7 @@ public class SettingsActivity extends AppCompatActivity {
                 resetUIMenu();
                 ((Button) v).setBackgroundResource(R.drawable.text_effect);
                 ((Button) v).setTextSize(largeTextSize);
-                ((Button) v).setGravity(81);
+                ((Button) v).setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
                 aboutL.setVisibility(LinearLayoutCompat.VISIBLE);
             }
         });
@@ -174,7 +174,7 @@ public class SettingsActivity extends AppCompatActivity {
             public void onClick(View v) {
                 resetUIMenu();
                 ((Button) v).setBackgroundResource(R.drawable.text_effect);
-                ((Button) v).setGravity(81);
+                ((Button) v).setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
                 ((Button) v).setTextSize(largeTextSize);
                 languageL.setVisibility(LinearLayoutCompat.VISIBLE);
             }
@@ -185,7 +185,7 @@ public class SettingsActivity extends AppCompatActivity {
             public void onClick(View v) {
                 resetUIMenu();
                 ((Button) v).setBackgroundResource(R.drawable.text_effect);
-                ((Button) v).setGravity(81);
+                ((Button) v).setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
                 ((Button) v).setTextSize(largeTextSize);
                 remoteL.setVisibility(LinearLayoutCompat.VISIBLE);
             }
@@ -198,7 +198,7 @@ public class SettingsActivity extends AppCompatActivity {
             public void onClick(View v) {
                 resetUIMenu();
                 ((Button) v).setBackgroundResource(R.drawable.text_effect);
-                ((Button) v).setGravity(81);
+                ((Button) v).setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
                 ((Button) v).setTextSize(largeTextSize);
                 updateL.setVisibility(LinearLayoutCompat.VISIBLE);
             }
@@ -220,7 +220,7 @@ public class SettingsActivity extends AppCompatActivity {
         resetUIMenu();
         account.setBackgroundResource(R.drawable.text_effect);
         account.setTextSize(largeTextSize);
-        account.setGravity(81);
+        account.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
         accountL.setVisibility(LinearLayoutCompat.VISIBLE);
 
         GetDefaultKeyRemote();
@@ -302,7 +302,7 @@ public class SettingsActivity extends AppCompatActivity {
     }
 
     public void LangueSelected(int id) {
-        SharedPreferences preferences = getSharedPreferences("linxinfo", 0);
+        SharedPreferences preferences = getSharedPreferences("linxinfo", MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
         switch (id) {
             case R.id.langue_fr:
@@ -347,7 +347,7 @@ public class SettingsActivity extends AppCompatActivity {
     }
 
     public void GetDefaultKeyRemote() {
-        SharedPreferences preferences = getSharedPreferences("KeyConfig", 0);
+        SharedPreferences preferences = getSharedPreferences("KeyConfig", MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
 
         if (preferences.getInt("favorites", -1) == -1) {
@@ -423,7 +423,7 @@ public class SettingsActivity extends AppCompatActivity {
     }
 
     public void SetConfig(int keycode) {
-        SharedPreferences preferences = getSharedPreferences("KeyConfig", 0);
+        SharedPreferences preferences = getSharedPreferences("KeyConfig", MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
 
         switch (keycode) {

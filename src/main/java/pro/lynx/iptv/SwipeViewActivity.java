@@ -50,7 +50,7 @@ public class SwipeViewActivity extends AppCompatActivity {
         setContentView(R.layout.activity_swipe_view);
         viewPager = findViewById(R.id.viewPager);
         mRequestQueue = Volley.newRequestQueue(this);
-        String code = getSharedPreferences("LoginType", 0).getString("code", "");
+        String code = getSharedPreferences("LoginType", MODE_PRIVATE).getString("code", "");
         packages = new ArrayList<>();
         packages.add(new Package(this, "favorites"));
         fetchPackages(StringXORer.encode(new RequestObject(this, "live_list", code).getJson(), Utils.XORKey));
@@ -114,7 +114,7 @@ public class SwipeViewActivity extends AppCompatActivity {
                 return params;
             }
         };
-        strReq.setRetryPolicy(new DefaultRetryPolicy(30000, 0, 1f));
+        strReq.setRetryPolicy(new DefaultRetryPolicy(30000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         mRequestQueue.add(strReq);
     }
 

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -25,7 +26,7 @@ public class AuthenticationActivityTest {
 
     @Test
     public void theAppStartsInTheSavedLanguageOnTheCodeField() {
-        app.getSharedPreferences("linxinfo", 0).edit().putString("langue", "fr").commit();
+        app.getSharedPreferences("linxinfo", Context.MODE_PRIVATE).edit().putString("langue", "fr").commit();
         app.onCreate();
         AuthenticationActivity activity = Robolectric.buildActivity(AuthenticationActivity.class).setup().get();
         EditText code = activity.findViewById(R.id.code);
@@ -35,7 +36,7 @@ public class AuthenticationActivityTest {
 
     @Test
     public void withAStoredCodeTheMenuOpens() {
-        app.getSharedPreferences("LoginType", 0).edit().putString("code", "1234").commit();
+        app.getSharedPreferences("LoginType", Context.MODE_PRIVATE).edit().putString("code", "1234").commit();
         AuthenticationActivity activity = Robolectric.buildActivity(AuthenticationActivity.class).setup().get();
         assertEquals(MenuActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertTrue(activity.isFinishing());
@@ -52,7 +53,7 @@ public class AuthenticationActivityTest {
             Screens.idleUntil(() -> ShadowDialog.getLatestDialog() != null);
             TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
             assertEquals("This server accepts no activation code.", message.getText().toString());
-            assertEquals("", app.getSharedPreferences("LoginType", 0).getString("code", ""));
+            assertEquals("", app.getSharedPreferences("LoginType", Context.MODE_PRIVATE).getString("code", ""));
             assertNull(shadowOf(activity).getNextStartedActivity());
             assertFalse(activity.isFinishing());
         }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -34,7 +35,7 @@ public final class Screens {
     /** The server stand-in runs and a code is stored, as after an activation. */
     public static MenuActivity menu() throws Exception {
         StandInServer.start();
-        RuntimeEnvironment.getApplication().getSharedPreferences("LoginType", 0).edit().putString("code", "1234").commit();
+        RuntimeEnvironment.getApplication().getSharedPreferences("LoginType", Context.MODE_PRIVATE).edit().putString("code", "1234").commit();
         return Robolectric.buildActivity(MenuActivity.class).setup().get();
     }
 

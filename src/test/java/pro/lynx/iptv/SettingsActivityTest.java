@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -47,7 +48,7 @@ public class SettingsActivityTest {
     public void aLanguageIsStoredAndSettingsRestartsInIt() {
         settings.language.performClick();
         settings.fr.performClick();
-        assertEquals("fr", settings.getSharedPreferences("linxinfo", 0).getString("langue", ""));
+        assertEquals("fr", settings.getSharedPreferences("linxinfo", Context.MODE_PRIVATE).getString("langue", ""));
         assertTrue(settings.isFinishing());
         assertEquals("Compte", Screens.next(settings, SettingsActivity.class).account.getText().toString());
     }
@@ -66,7 +67,7 @@ public class SettingsActivityTest {
             Screens.key(settings, KeyEvent.KEYCODE_PROG_YELLOW);
             assertEquals(settings.getString(R.string.configuration_is_modified), ShadowToast.getTextOfLatestToast());
         }
-        SharedPreferences keys = settings.getSharedPreferences("KeyConfig", 0);
+        SharedPreferences keys = settings.getSharedPreferences("KeyConfig", Context.MODE_PRIVATE);
         assertEquals(Color.BLUE, keys.getInt("favorites", 0));
         assertEquals(Color.RED, keys.getInt("search", 0));
         assertEquals(Color.GREEN, keys.getInt("epg", 0));
@@ -86,7 +87,7 @@ public class SettingsActivityTest {
     @Test
     public void logoutClearsTheCodeAndShowsTheCodeField() {
         settings.logout.performClick();
-        assertEquals("", settings.getSharedPreferences("LoginType", 0).getString("code", ""));
+        assertEquals("", settings.getSharedPreferences("LoginType", Context.MODE_PRIVATE).getString("code", ""));
         assertTrue(Screens.next(settings, AuthenticationActivity.class).findViewById(R.id.code).isShown());
     }
 

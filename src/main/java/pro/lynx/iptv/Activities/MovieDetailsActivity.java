@@ -134,7 +134,7 @@ public class MovieDetailsActivity extends AppCompatActivity {
                 return params;
             }
         };
-        movieInfoRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 0, 1.0F));
+        movieInfoRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         mRequestQueue.add(movieInfoRequest);
 
     }
@@ -142,7 +142,7 @@ public class MovieDetailsActivity extends AppCompatActivity {
     public void SetUpUI() {
 
 
-        if (android.os.Build.VERSION.SDK_INT > 23) {
+        if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.M) {
 
             Glide.with(this)
                     .load(movieInfo.getStream_icon())

@@ -168,7 +168,7 @@ public class SerieDetailsActivity extends AppCompatActivity
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(
                 30000,
                 0,
-                1.0F));
+                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         mRequestQueue.add(stringRequest);
     }
 
@@ -352,7 +352,7 @@ public class SerieDetailsActivity extends AppCompatActivity
         Gson gson = new Gson();
         serie = gson.fromJson(TmpSerie, Serie.class);
 
-        SharedPreferences prefs = getSharedPreferences("LoginType",0);
+        SharedPreferences prefs = getSharedPreferences("LoginType", MODE_PRIVATE);
         code = prefs.getString("code", "");
 
         recyclerView = (RecyclerView)findViewById(R.id.episodes);

@@ -395,7 +395,7 @@ public class StreamingPlayerActivity extends AppCompatActivity implements Player
 
     public void FullScreencall() {
         // IMMERSIVE_STICKY exists from API 19, so older versions take the other branch.
-        if(Build.VERSION.SDK_INT < 19){ //for lower api versions.
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT){ //for lower api versions.
             View v = this.getWindow().getDecorView();
             v.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
         } else {

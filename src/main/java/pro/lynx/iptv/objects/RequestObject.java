@@ -30,7 +30,7 @@ public class RequestObject {
         this.mac = Utils.getMacAddr(context);
         // From API 26, sn comes from Utils.getSerialNumber. Below that, the MAC address is reused,
         // so sn equals mac on older devices.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             this.sn = Utils.getSerialNumber(context);
         }
         else {
@@ -50,7 +50,7 @@ public class RequestObject {
         this.mode = mode_str;
         this.code = code_str;
         this.mac = Utils.getMacAddr(context);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             this.sn = Utils.getSerialNumber(context);
         }
         else {
@@ -69,7 +69,7 @@ public class RequestObject {
         this.mode = mode_str;
         this.code = code_str;
         this.mac = Utils.getMacAddr(context);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             this.sn = Utils.getSerialNumber(context);
         }
         else {
@@ -88,7 +88,7 @@ public class RequestObject {
         this.mode = mode_str;
         this.code = code_str;
         this.mac = Utils.getMacAddr(context);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             this.sn = Utils.getSerialNumber(context);
         }
         else {
