@@ -118,7 +118,6 @@ public class LiveChannelActivity extends AppCompatActivity implements Navigation
      */
     private void GetUPG() {
         epg.setText("");
-        EPGs = new ArrayList<>();
         EPGs = fetchJsonEPGCode(channels.get(currentPosition).getStream_epg());
     }
 
@@ -604,7 +603,7 @@ public class LiveChannelActivity extends AppCompatActivity implements Navigation
         // Two-digit day, so the 7th shows as "07".
         DecimalFormat formatter = new DecimalFormat("00");
         int day = calendar.get(Calendar.DAY_OF_MONTH);
-        daynbr.setText(String.valueOf(formatter.format(day)));
+        daynbr.setText(formatter.format(day));
 
         this.day.setText(day_);
         this.month.setText(month_);
@@ -1222,17 +1221,17 @@ public class LiveChannelActivity extends AppCompatActivity implements Navigation
                     } else {
                         String data = "";
                         for (int i = 0; i < programes.size(); i++) {
-                            Log.e("", getString((R.string.epg_title)) + new String(programes.get(i).getTitle()) + "\n" +
+                            Log.e("", getString(R.string.epg_title) + new String(programes.get(i).getTitle()) + "\n" +
                                     getString(R.string.epg_start) + programes.get(i).getStart() + "\n" +
                                     getString(R.string.epg_end) + programes.get(i).getEnd() +
-                                    "\n" + getString((R.string.description)) + new String(programes.get(i).getDescription()) + "\n\n");
+                                    "\n" + getString(R.string.description) + new String(programes.get(i).getDescription()) + "\n\n");
                             // Each entry is decoded in its own try, so one bad Base64 value drops
                             // that entry without stopping the rest.
                             try {
                                 // title and description arrive Base64 encoded
-                                epg.append(getString(R.string.epg_title) + new String(Base64.decode(programes.get(i).getTitle(), Base64.DEFAULT)) + "\n" + getString((R.string.epg_start)) + programes.get(i).getStart() + "\n" +
+                                epg.append(getString(R.string.epg_title) + new String(Base64.decode(programes.get(i).getTitle(), Base64.DEFAULT)) + "\n" + getString(R.string.epg_start) + programes.get(i).getStart() + "\n" +
                                         getString(R.string.epg_end) + programes.get(i).getEnd() +
-                                        "\n" + getString((R.string.description)) + new String(Base64.decode(programes.get(i).getDescription(), Base64.DEFAULT)) + "\n\n");
+                                        "\n" + getString(R.string.description) + new String(Base64.decode(programes.get(i).getDescription(), Base64.DEFAULT)) + "\n\n");
 
 
                                 // Builds the compact banner list: start and end in yellow, then
@@ -1313,9 +1312,6 @@ public class LiveChannelActivity extends AppCompatActivity implements Navigation
 
         channels = new ArrayList<>();
         all_channels = new ArrayList<>();
-        aPackage = new Package();
-
-
         aPackage = SwipeViewActivity.packages.get(p);
         Log.e("PACKAGE NAME", "" + aPackage.getPkg_name());
 
@@ -1345,7 +1341,7 @@ public class LiveChannelActivity extends AppCompatActivity implements Navigation
         for (int i = 0; i < aPackage.getPkg_channels().size(); i++) {
 
 
-            channels.add((aPackage.getPkg_channels().get(i)));
+            channels.add(aPackage.getPkg_channels().get(i));
 
         }
 

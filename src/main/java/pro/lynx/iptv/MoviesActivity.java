@@ -233,7 +233,7 @@ public class MoviesActivity extends AppCompatActivity implements RecyclerViewFil
         dataBase = new DataBase(getApplicationContext());
         prefsMovies = getSharedPreferences("Movies", MODE_PRIVATE);
         dataMovies=prefsMovies.getString("movies","");
-        searchView = (SearchView) findViewById(R.id.search);
+        searchView = findViewById(R.id.search);
         // Opens the soft keyboard when the query field gains focus, for example through the long
         // DPAD-up shortcut in onKeyDown.
         searchView.setOnQueryTextFocusChangeListener(new View.OnFocusChangeListener() {
@@ -289,12 +289,12 @@ public class MoviesActivity extends AppCompatActivity implements RecyclerViewFil
         });
         // These views are assigned after the listeners above use them. That works because those
         // listeners only fire on user input after onCreate returns.
-        recyclerView=(RecyclerView)findViewById(R.id.recycler);
-        loading=(ProgressBar)findViewById(R.id.pBar);
+        recyclerView=findViewById(R.id.recycler);
+        loading=findViewById(R.id.pBar);
         // The grid stays hidden and the progress bar shown until the list reply arrives.
         recyclerView.setVisibility(View.GONE);
         loading.setVisibility(View.VISIBLE);
-        spiner1 = (Spinner) findViewById(R.id.spinner1);
+        spiner1 = findViewById(R.id.spinner1);
         spiner1.requestFocus();
 
         spiner1.setOnItemSelectedListener(this);

@@ -222,8 +222,8 @@ public class SeriesActivity extends AppCompatActivity implements RecyclerViewSer
         // Login code sent with every request; empty string when none is stored.
         code = getSharedPreferences("LoginType", MODE_PRIVATE).getString("code", "");
         prefsSeries = getSharedPreferences("Series", MODE_PRIVATE);
-        recyclerView=(RecyclerView)findViewById(R.id.recycler);
-        loading=(ProgressBar)findViewById(R.id.pBar);
+        recyclerView=findViewById(R.id.recycler);
+        loading=findViewById(R.id.pBar);
         // The grid stays hidden and the progress bar shown until the list reply arrives.
         recyclerView.setVisibility(View.GONE);
         loading.setVisibility(View.VISIBLE);
@@ -236,7 +236,7 @@ public class SeriesActivity extends AppCompatActivity implements RecyclerViewSer
         adapter = new RecyclerViewSeriesAdapter(this, currentSeries);
         adapter.setClickListener(this);
         recyclerView.setAdapter(adapter);
-        searchView = (SearchView) findViewById(R.id.search);
+        searchView = findViewById(R.id.search);
         searchView.setOnQueryTextFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View view,
@@ -285,7 +285,7 @@ public class SeriesActivity extends AppCompatActivity implements RecyclerViewSer
                 return false;
             }
         });
-        spiner1 = (Spinner) findViewById(R.id.spinner1);
+        spiner1 = findViewById(R.id.spinner1);
         spiner1.requestFocus();
         spiner1.setOnItemSelectedListener(this);
 

@@ -202,13 +202,13 @@ public class MovieDetailsActivity extends AppCompatActivity {
                         .load(movieInfo.getStream_icon())
                         .error(R.drawable.placeholder)
                         .placeholder(R.drawable.placeholder)
-                        .into((android.widget.ImageView) findViewById(R.id.img_film));
+                        .into((ImageView) findViewById(R.id.img_film));
             } else {
                 Picasso.get()
                         .load(R.drawable.placeholder_oops)
                         .error(R.drawable.placeholder)
                         .placeholder(R.drawable.placeholder)
-                        .into((android.widget.ImageView) findViewById(R.id.img_film));
+                        .into((ImageView) findViewById(R.id.img_film));
             }
 
             if (movieInfo.getMovie_image() != null && !movieInfo.getMovie_image().equals("")) {
@@ -216,7 +216,7 @@ public class MovieDetailsActivity extends AppCompatActivity {
                         .load(movieInfo.getMovie_image())
                         .error(R.drawable.newbg1)
                         .placeholder(R.drawable.newbg1)
-                        .into((android.widget.ImageView) findViewById(R.id.cover), new com.squareup.picasso.Callback() {
+                        .into((ImageView) findViewById(R.id.cover), new com.squareup.picasso.Callback() {
                             @Override
                             public void onError(Exception e) {
 
@@ -248,7 +248,7 @@ public class MovieDetailsActivity extends AppCompatActivity {
                         .load(R.drawable.newbg1)
                         .error(R.drawable.newbg1)
                         .placeholder(R.drawable.newbg1)
-                        .into((android.widget.ImageView) findViewById(R.id.cover), new com.squareup.picasso.Callback() {
+                        .into((ImageView) findViewById(R.id.cover), new com.squareup.picasso.Callback() {
                             @Override
                             public void onError(Exception e) {
 
@@ -293,7 +293,7 @@ public class MovieDetailsActivity extends AppCompatActivity {
 
             for (int i = 0; i < 5; i++) {
                 int imgRes = getApplicationContext().getResources().getIdentifier("star" + i, "id", getApplicationContext().getPackageName());
-                ImageView cat = (ImageView) findViewById(imgRes);
+                ImageView cat = findViewById(imgRes);
                 cat.setImageResource(R.drawable.ic_star_white_1svg);
 
             }
@@ -310,7 +310,7 @@ public class MovieDetailsActivity extends AppCompatActivity {
 
             for (int i = 0; i < (int) rat; i++) {
                 int imgRes = getApplicationContext().getResources().getIdentifier("star" + i, "id", getApplicationContext().getPackageName());
-                ImageView cat = (ImageView) findViewById(imgRes);
+                ImageView cat = findViewById(imgRes);
                 cat.setImageResource(R.drawable.ic_star_gold_1svg);
             }
 
@@ -318,12 +318,12 @@ public class MovieDetailsActivity extends AppCompatActivity {
                 if (i == (int) rat && (rat - (int) rat) >= 0.5) {
 
                     int imgRes = getApplicationContext().getResources().getIdentifier("star" + i, "id", getApplicationContext().getPackageName());
-                    ImageView cat = (ImageView) findViewById(imgRes);
+                    ImageView cat = findViewById(imgRes);
                     cat.setImageResource(R.drawable.ic_star_half_goldsvg);
                 } else {
 
                     int imgRes = getApplicationContext().getResources().getIdentifier("star" + i, "id", getApplicationContext().getPackageName());
-                    ImageView cat = (ImageView) findViewById(imgRes);
+                    ImageView cat = findViewById(imgRes);
                     cat.setImageResource(R.drawable.ic_star_white_1svg);
                 }
             }
@@ -349,8 +349,7 @@ public class MovieDetailsActivity extends AppCompatActivity {
 
 
 
-        ImageView cover = (ImageView) findViewById(R.id.cover);
-        ImageView can = (ImageView) findViewById(R.id.img_film);
+        ImageView can = findViewById(R.id.img_film);
 
         can.setBackgroundTintList(ColorStateList.valueOf(Color.RED));
 
@@ -363,13 +362,13 @@ public class MovieDetailsActivity extends AppCompatActivity {
         play = findViewById(R.id.play);
 
 
-        category = (TextView) findViewById(R.id.category);
+        category = findViewById(R.id.category);
 
-        name = (TextView) findViewById(R.id.movie_name);
+        name = findViewById(R.id.movie_name);
 
-        description = (TextView) findViewById(R.id.description);
+        description = findViewById(R.id.description);
 
-        langue = (TextView) findViewById(R.id.langue);
+        langue = findViewById(R.id.langue);
 
 
         back = findViewById(R.id.exit);

@@ -347,25 +347,23 @@ public class SerieDetailsActivity extends AppCompatActivity
 
         mRequestQueue = Volley.newRequestQueue(this);
 
-        String TmpSerie = getIntent().getStringExtra("serie");
-
         Gson gson = new Gson();
-        serie = gson.fromJson(TmpSerie, Serie.class);
+        serie = gson.fromJson(getIntent().getStringExtra("serie"), Serie.class);
 
         SharedPreferences prefs = getSharedPreferences("LoginType", MODE_PRIVATE);
         code = prefs.getString("code", "");
 
-        recyclerView = (RecyclerView)findViewById(R.id.episodes);
-        loading = (ProgressBar)findViewById(R.id.pBar);
+        recyclerView = findViewById(R.id.episodes);
+        loading = findViewById(R.id.pBar);
 
         recyclerView.setVisibility(View.GONE);
         loading.setVisibility(View.VISIBLE);
 
-        category = (TextView)findViewById(R.id.category);
-        name = (TextView)findViewById(R.id.name);
-        datetime = (TextView)findViewById(R.id.datetime);
+        category = findViewById(R.id.category);
+        name = findViewById(R.id.name);
+        datetime = findViewById(R.id.datetime);
 
-        trailler = (ImageButton)findViewById(R.id.trailler);
+        trailler = findViewById(R.id.trailler);
         trailler.setOnClickListener(new View.OnClickListener()
         {
             @Override
@@ -375,11 +373,11 @@ public class SerieDetailsActivity extends AppCompatActivity
             }
         });
 
-        spiner1 = (Spinner)findViewById(R.id.spinner1);
+        spiner1 = findViewById(R.id.spinner1);
         spiner1.requestFocus();
         spiner1.setOnItemSelectedListener(this);
 
-        back = (ImageButton)findViewById(R.id.exit);
+        back = findViewById(R.id.exit);
         back.setOnClickListener(new View.OnClickListener()
         {
             @Override
@@ -389,7 +387,7 @@ public class SerieDetailsActivity extends AppCompatActivity
             }
         });
 
-        info = (ImageButton)findViewById(R.id.info);
+        info = findViewById(R.id.info);
         info.setOnClickListener(new View.OnClickListener()
         {
             @Override
@@ -433,8 +431,7 @@ public class SerieDetailsActivity extends AppCompatActivity
         adapter.setClickListener(this);
         recyclerView.setAdapter(adapter);
 
-        String TEncrypted = StringXORer.encode(new RequestObject(this, "series_info", this.code, "", "", serie.getId()).getJson(), Utils.XORKey);
-        fetchEpisodes(TEncrypted);
+        fetchEpisodes(StringXORer.encode(new RequestObject(this, "series_info", this.code, "", "", serie.getId()).getJson(), Utils.XORKey));
     }
 
     @Override

@@ -71,8 +71,7 @@ public class StreamingPlayerActivity extends AppCompatActivity implements Player
             long bytes=TrafficStats.getTotalRxBytes()-mStartRX ;
             if(bytes>1000){textview.setTextColor( android.graphics.Color.GREEN);
                 }else{textview.setTextColor( android.graphics.Color.RED);}
-            String ks= Formatter.formatShortFileSize(getApplicationContext(), bytes)+"/s" ;
-            textview.setText(ks);
+            textview.setText(Formatter.formatShortFileSize(getApplicationContext(), bytes)+"/s");
             // Moves the baseline forward so the next tick measures only its own interval.
             mStartRX = TrafficStats.getTotalRxBytes();
             handler.postDelayed(TrafficRunnable, 1000);
@@ -109,7 +108,7 @@ public class StreamingPlayerActivity extends AppCompatActivity implements Player
         mStartRX = TrafficStats.getTotalRxBytes();
         mStartTX = TrafficStats.getTotalTxBytes();
         handler.postDelayed(TrafficRunnable, 1000);
-        header =(LinearLayout) findViewById(R.id.header);
+        header = findViewById(R.id.header);
         videoFullScreenPlayer = findViewById(R.id.videoFullScreenPlayer);
         // Touches arrive only after onCreate has finished, so playerControlView is assigned by
         // then. Returning false leaves the touch unconsumed, so the view still handles it.
@@ -122,8 +121,8 @@ public class StreamingPlayerActivity extends AppCompatActivity implements Player
                 return false;
             }
         });
-        Name =(TextView) findViewById(R.id.Name);
-        debit =(TextView) findViewById(R.id.debit);
+        Name = findViewById(R.id.Name);
+        debit = findViewById(R.id.debit);
         if(ismovie){
             videoUri =movie.getStream_url() ;
             Name.setText(movie.getTitle());

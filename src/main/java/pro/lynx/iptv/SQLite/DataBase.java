@@ -108,8 +108,8 @@ public static final String drop_tabel="DROP TABLE ";
         SQLiteDatabase db = this.getWritableDatabase();
 
         Cursor channel = db.rawQuery("SELECT * FROM channel", null), history = db.rawQuery("SELECT * FROM history", null);
-        Boolean istable1 = channel.moveToFirst() ? Boolean.FALSE : Boolean.TRUE;
-        Boolean istable2 = history.moveToFirst() ? Boolean.FALSE : Boolean.TRUE;
+        boolean istable1 = !channel.moveToFirst();
+        boolean istable2 = !history.moveToFirst();
         channel.close();
         history.close();
         return istable1 && istable2;
