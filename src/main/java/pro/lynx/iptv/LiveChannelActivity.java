@@ -98,7 +98,7 @@ public class LiveChannelActivity extends AppCompatActivity implements Navigation
     TextView ch_nbr, ch_name;
     CircleImageView ch_image;
     int currentPosition = 0;
-    int shoosPosition = 0;
+    int chosenPosition = 0;
     private DrawerLayout drawerLayout;
     List<EPG> EPGs;
     TextView epg_detail;
@@ -116,7 +116,7 @@ public class LiveChannelActivity extends AppCompatActivity implements Navigation
      * Clears the previous channel's guide text before requesting the guide from the stream_epg URL
      * of the channel at currentPosition. EPGs gets the list that the request fills later.
      */
-    private void GetUPG() {
+    private void GetEPG() {
         epg.setText("");
         EPGs = fetchJsonEPGCode(channels.get(currentPosition).getStream_epg());
     }
@@ -141,7 +141,7 @@ public class LiveChannelActivity extends AppCompatActivity implements Navigation
 
 
     private void SearchChannels(String txt) {
-        ArrayList<Channel> channels2 = new ArrayList<>();
+        ArrayList<Channel> matches = new ArrayList<>();
 
         for (int i = 0; i < channels.size(); i++) {
             // Case-insensitive substring match on the name. It filters the current channels, not
@@ -149,19 +149,19 @@ public class LiveChannelActivity extends AppCompatActivity implements Navigation
             // every channel.
             if (channels.get(i).getStream_name().toUpperCase().indexOf(txt.toUpperCase()) != -1) {
 
-                channels2.add(channels.get(i));
+                matches.add(channels.get(i));
             }
         }
-        channels = channels2;
+        channels = matches;
 
-        adapter.Datachange(channels2);
+        adapter.Datachange(matches);
 
 
         currentPosition = 0;
-        shoosPosition = 0;
+        chosenPosition = 0;
 
         // With no match nothing new is played and the previous stream keeps running.
-        if (channels2.size() != 0) {
+        if (matches.size() != 0) {
 
 
             adapter.Datachange(0);
@@ -217,21 +217,21 @@ public class LiveChannelActivity extends AppCompatActivity implements Navigation
             if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
                 Log.e("clicked button", "HERE RED");
                 // The favorites package (id "0") cannot be edited here. The toggle acts on the
-                // highlighted row, shoosPosition, not on the playing channel.
+                // highlighted row, chosenPosition, not on the playing channel.
                 if (!aPackage.getPkg_id().equals("0") && channels.size() != 0) {
-                    if (ExistChaine(shoosPosition)) {
-                        Log.e("EXIST   ", ExistChaine(shoosPosition) + "   " + shoosPosition);
+                    if (ExistChaine(chosenPosition)) {
+                        Log.e("EXIST   ", ExistChaine(chosenPosition) + "   " + chosenPosition);
                         Toast.makeText(LiveChannelActivity.this, getString(R.string.remove_from_favorites), Toast.LENGTH_SHORT).show();
                         // This is remove by index. It is only reached after ExistChaine matched,
                         // so the fallback 0 of getPositionFavories is not hit here.
-                        Favorites.remove(getPositionFavories(channels.get(shoosPosition)));
-                        dataBase.RemoveFavorie(channels.get(shoosPosition));
+                        Favorites.remove(getPositionFavories(channels.get(chosenPosition)));
+                        dataBase.RemoveFavorie(channels.get(chosenPosition));
 
                     } else {
-                        Log.e("NOT EXIST   ", ExistChaine(shoosPosition) + "   " + shoosPosition);
+                        Log.e("NOT EXIST   ", ExistChaine(chosenPosition) + "   " + chosenPosition);
                         Toast.makeText(LiveChannelActivity.this, getString(R.string.add_to_favorites), Toast.LENGTH_SHORT).show();
-                        Favorites.add(channels.get(shoosPosition));
-                        dataBase.AddtoFavorie(channels.get(shoosPosition));
+                        Favorites.add(channels.get(chosenPosition));
+                        dataBase.AddtoFavorie(channels.get(chosenPosition));
                     }
                 }
 
@@ -295,17 +295,17 @@ public class LiveChannelActivity extends AppCompatActivity implements Navigation
             if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
                 Log.e("clicked button", "HERE RED");
                 if (!aPackage.getPkg_id().equals("0") && channels.size() != 0) {
-                    if (ExistChaine(shoosPosition)) {
-                        Log.e("EXIST   ", ExistChaine(shoosPosition) + "   " + shoosPosition);
+                    if (ExistChaine(chosenPosition)) {
+                        Log.e("EXIST   ", ExistChaine(chosenPosition) + "   " + chosenPosition);
                         Toast.makeText(LiveChannelActivity.this, getString(R.string.remove_from_favorites), Toast.LENGTH_SHORT).show();
-                        Favorites.remove(getPositionFavories(channels.get(shoosPosition)));
-                        dataBase.RemoveFavorie(channels.get(shoosPosition));
+                        Favorites.remove(getPositionFavories(channels.get(chosenPosition)));
+                        dataBase.RemoveFavorie(channels.get(chosenPosition));
 
                     } else {
-                        Log.e("NOT EXIST   ", ExistChaine(shoosPosition) + "   " + shoosPosition);
+                        Log.e("NOT EXIST   ", ExistChaine(chosenPosition) + "   " + chosenPosition);
                         Toast.makeText(LiveChannelActivity.this, getString(R.string.add_to_favorites), Toast.LENGTH_SHORT).show();
-                        Favorites.add(channels.get(shoosPosition));
-                        dataBase.AddtoFavorie(channels.get(shoosPosition));
+                        Favorites.add(channels.get(chosenPosition));
+                        dataBase.AddtoFavorie(channels.get(chosenPosition));
                     }
                 }
 
@@ -716,7 +716,7 @@ public class LiveChannelActivity extends AppCompatActivity implements Navigation
 
 
                     currentPosition = position;
-                    shoosPosition = position;
+                    chosenPosition = position;
                     startpackage = currentPackage;
 
                     Channel chaine = channels.get(position);
@@ -849,7 +849,7 @@ public class LiveChannelActivity extends AppCompatActivity implements Navigation
                 .build();
 
 
-        GetUPG();
+        GetEPG();
 
         player.setMediaItem(mediaItem);
         player.prepare();
@@ -858,7 +858,7 @@ public class LiveChannelActivity extends AppCompatActivity implements Navigation
 
     }
 
-    public Runnable hideDeatils = new Runnable() {
+    public Runnable hideDetails = new Runnable() {
         @Override
         public void run() {
             detail.setVisibility(View.GONE);
@@ -874,7 +874,7 @@ public class LiveChannelActivity extends AppCompatActivity implements Navigation
         ch_nbr.setText("" + (currentPosition + 1));
         // Removing the pending hide before posting a new one keeps the banner up for a full 5000
         // ms after the latest call.
-        handler.removeCallbacks(hideDeatils);
+        handler.removeCallbacks(hideDetails);
 
         ch_name.setText(channels.get(currentPosition).getStream_name());
 
@@ -893,7 +893,7 @@ public class LiveChannelActivity extends AppCompatActivity implements Navigation
         }
 
         detail.setVisibility(View.VISIBLE);
-        handler.postDelayed(hideDeatils, 5000);
+        handler.postDelayed(hideDetails, 5000);
     }
 
 
@@ -935,11 +935,11 @@ public class LiveChannelActivity extends AppCompatActivity implements Navigation
                     if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
 
                         // Inside the drawer the keys only move the highlighted row
-                        // (shoosPosition). The playing channel (currentPosition) changes only on
+                        // (chosenPosition). The playing channel (currentPosition) changes only on
                         // DPAD_CENTER or a click.
-                        if (shoosPosition < channels.size() - 1) {
-                            shoosPosition++;
-                            list.setSelection(shoosPosition);
+                        if (chosenPosition < channels.size() - 1) {
+                            chosenPosition++;
+                            list.setSelection(chosenPosition);
 
 
                             adapter.Datachange(currentPosition);
@@ -951,7 +951,7 @@ public class LiveChannelActivity extends AppCompatActivity implements Navigation
                         // playing row.
                         if (currentPosition > 0) {
                             currentPosition--;
-                            shoosPosition = currentPosition;
+                            chosenPosition = currentPosition;
 
                             videoUri = channels.get(currentPosition).getStream_url();
 
@@ -974,9 +974,9 @@ public class LiveChannelActivity extends AppCompatActivity implements Navigation
             case KeyEvent.KEYCODE_DPAD_UP:
                 if (!epg_layout.isShown()) {
                     if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
-                        if (shoosPosition > 0) {
-                            shoosPosition--;
-                            list.setSelection(shoosPosition);
+                        if (chosenPosition > 0) {
+                            chosenPosition--;
+                            list.setSelection(chosenPosition);
 
                             adapter.Datachange(currentPosition);
                         }
@@ -984,7 +984,7 @@ public class LiveChannelActivity extends AppCompatActivity implements Navigation
                     } else {
                         if (currentPosition < channels.size() - 1) {
                             currentPosition++;
-                            shoosPosition = currentPosition;
+                            chosenPosition = currentPosition;
 
 
                             videoUri = channels.get(currentPosition).getStream_url();
@@ -1038,8 +1038,8 @@ public class LiveChannelActivity extends AppCompatActivity implements Navigation
                     // so the drawer just closes, as it does on a search that found nothing. After a
                     // left/right package switch, currentPackage differs from startpackage, so the
                     // same row index names a different channel and is played.
-                    if (shoosPosition == currentPosition) {
-                        if (channels.size() == 0 || !(shoosPosition == currentPosition && currentPackage != startpackage)) {
+                    if (chosenPosition == currentPosition) {
+                        if (channels.size() == 0 || !(chosenPosition == currentPosition && currentPackage != startpackage)) {
 
 
                             drawerLayout.closeDrawer(GravityCompat.START);
@@ -1048,7 +1048,7 @@ public class LiveChannelActivity extends AppCompatActivity implements Navigation
                     }
 
 
-                    currentPosition = shoosPosition;
+                    currentPosition = chosenPosition;
                     // Recording the package here makes the next press on the same row just close
                     // the drawer.
                     startpackage = currentPackage;
@@ -1086,14 +1086,14 @@ public class LiveChannelActivity extends AppCompatActivity implements Navigation
 
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
-        int keycode = event.getAction();
-        int keyCode1 = event.getKeyCode();
-        Log.e("WE ARE  HERE", "" + keyCode1);
-        if (keyCode1 == KeyEvent.KEYCODE_DPAD_CENTER) {
+        int action = event.getAction();
+        int keyCode = event.getKeyCode();
+        Log.e("WE ARE  HERE", "" + keyCode);
+        if (keyCode == KeyEvent.KEYCODE_DPAD_CENTER) {
 
             Log.d("TAG", "Down time is" + event.getDownTime() + "with action:" + event.getAction() + "with repeat count" + event.getRepeatCount() + "with long press" + event.isLongPress());
             // long press on the list toggles the favorite state of the selected channel
-            if (keycode == KeyEvent.ACTION_DOWN && event.isLongPress()) {
+            if (action == KeyEvent.ACTION_DOWN && event.isLongPress()) {
                 // Returning true here keeps this long-press event away from onKeyDown. Outside the
                 // drawer it is passed on.
                 if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
@@ -1101,14 +1101,14 @@ public class LiveChannelActivity extends AppCompatActivity implements Navigation
                     // key, nor an empty search result.
                     if (aPackage.getPkg_id().equals("0") || channels.size() == 0) return true;
 
-                    if (ExistChaine(shoosPosition)) {
-                        Favorites.remove(getPositionFavories(channels.get(shoosPosition)));
-                        dataBase.RemoveFavorie(channels.get(shoosPosition));
+                    if (ExistChaine(chosenPosition)) {
+                        Favorites.remove(getPositionFavories(channels.get(chosenPosition)));
+                        dataBase.RemoveFavorie(channels.get(chosenPosition));
 
                     } else {
 
-                        Favorites.add(channels.get(shoosPosition));
-                        dataBase.AddtoFavorie(channels.get(shoosPosition));
+                        Favorites.add(channels.get(chosenPosition));
+                        dataBase.AddtoFavorie(channels.get(chosenPosition));
                     }
 
 
@@ -1198,7 +1198,7 @@ public class LiveChannelActivity extends AppCompatActivity implements Navigation
 
 
                     // The response must hold an "epg_listings" array. If it is missing, the
-                    // JSONException handler shows a toast and the guide text stays as GetUPG
+                    // JSONException handler shows a toast and the guide text stays as GetEPG
                     // cleared it.
                     int length = jsonArray.length();
                     Log.e("LENGTH  ", length + "");
@@ -1307,7 +1307,7 @@ public class LiveChannelActivity extends AppCompatActivity implements Navigation
         // the new package's list.
         currentPosition = 0;
         currentPackage = p;
-        shoosPosition = 0;
+        chosenPosition = 0;
 
 
         channels = new ArrayList<>();

@@ -54,7 +54,7 @@ public class MoviesActivity extends AppCompatActivity implements RecyclerViewFil
     private RequestQueue mRequestQueue;
     DataBase dataBase;
     SearchView searchView;
-    Spinner spiner1;
+    Spinner categorySpinner;
     ArrayList<Movie> moviesFilter;
     ArrayList<Movie> movies;
     ArrayList<Movie> currentMovies;
@@ -92,11 +92,11 @@ public class MoviesActivity extends AppCompatActivity implements RecyclerViewFil
              @Override
              public void onResponse(byte[] response) {
                  // The reply body is XOR-decoded with the same key used to encode the request.
-                 String response1=StringXORer.decode(response,Utils.XORKey);
-                Log.e("response","      "+response1);
+                 String decoded=StringXORer.decode(response,Utils.XORKey);
+                Log.e("response","      "+decoded);
                 ArrayList<Movie> movie = new ArrayList<>();
                 try {
-                    JSONArray jsonArray = new JSONArray(response1);
+                    JSONArray jsonArray = new JSONArray(decoded);
                     Log.e("SIZE REP","      "+jsonArray.length());
                     Gson g = new Gson();
                     for (int i = 0; i < jsonArray.length(); i++) {
@@ -200,7 +200,7 @@ public class MoviesActivity extends AppCompatActivity implements RecyclerViewFil
                     ArrayAdapter<String> adapter = new ArrayAdapter<>(
                             getApplicationContext(), R.layout.color_spinner_layout, moviesTypes);
                     adapter.setDropDownViewResource(R.layout.spinner_dropdown_layout);
-                    spiner1.setAdapter(adapter);
+                    categorySpinner.setAdapter(adapter);
                 } catch (JSONException e) {
                     Log.d("Error", e.toString());}}}, new Response.ErrorListener() {
             @Override
@@ -294,10 +294,10 @@ public class MoviesActivity extends AppCompatActivity implements RecyclerViewFil
         // The grid stays hidden and the progress bar shown until the list reply arrives.
         recyclerView.setVisibility(View.GONE);
         loading.setVisibility(View.VISIBLE);
-        spiner1 = findViewById(R.id.spinner1);
-        spiner1.requestFocus();
+        categorySpinner = findViewById(R.id.spinner1);
+        categorySpinner.requestFocus();
 
-        spiner1.setOnItemSelectedListener(this);
+        categorySpinner.setOnItemSelectedListener(this);
 
         GridLayoutManager g = new GridLayoutManager(this, 4);
         recyclerView.setLayoutManager(g);
@@ -329,7 +329,7 @@ public class MoviesActivity extends AppCompatActivity implements RecyclerViewFil
     @Override
     public void onItemSelected(AdapterView<?> arg0, View v, int arg2, long ID) {
         // Position 0 is the "all" entry; any other position p maps to categories.get(p-1).
-        int position=spiner1.getSelectedItemPosition();
+        int position=categorySpinner.getSelectedItemPosition();
         if(position==0){isFilter=false;currentMovies=movies;
             adapter.Datachange(currentMovies);
         }

@@ -51,7 +51,7 @@ public class SeriesActivity extends AppCompatActivity implements RecyclerViewSer
     RecyclerViewSeriesAdapter adapter;
     private RequestQueue mRequestQueue;
     SearchView searchView;
-    Spinner spiner1;
+    Spinner categorySpinner;
     ArrayList<Serie> series;
     ArrayList<Serie> currentSeries;
     ArrayList<Serie> seriesFilter;
@@ -88,11 +88,11 @@ public class SeriesActivity extends AppCompatActivity implements RecyclerViewSer
             @Override
             public void onResponse(byte[] response) {
                 // The reply body is XOR-decoded with the same key used for the request.
-                String response1 = StringXORer.decode(response, Utils.XORKey);
-                Log.e("response","      "+response1);
+                String decoded = StringXORer.decode(response, Utils.XORKey);
+                Log.e("response","      "+decoded);
                 ArrayList<Serie> serie = new ArrayList<>();
                 try {
-                    JSONArray jsonArray = new JSONArray(response1);
+                    JSONArray jsonArray = new JSONArray(decoded);
                     Log.e("SIZE REP","      "+jsonArray.length());
                     Gson g = new Gson();
                     for (int i = 0; i < jsonArray.length(); i++) {
@@ -189,7 +189,7 @@ public class SeriesActivity extends AppCompatActivity implements RecyclerViewSer
                     ArrayAdapter<String> adapter = new ArrayAdapter<>(
                             getApplicationContext(), R.layout.color_spinner_layout, seriesTypes);
                     adapter.setDropDownViewResource(R.layout.spinner_dropdown_layout);
-                    spiner1.setAdapter(adapter);
+                    categorySpinner.setAdapter(adapter);
                 } catch (JSONException e) {
                     Log.d("Error", e.toString());}}}, new Response.ErrorListener() {
             @Override
@@ -285,9 +285,9 @@ public class SeriesActivity extends AppCompatActivity implements RecyclerViewSer
                 return false;
             }
         });
-        spiner1 = findViewById(R.id.spinner1);
-        spiner1.requestFocus();
-        spiner1.setOnItemSelectedListener(this);
+        categorySpinner = findViewById(R.id.spinner1);
+        categorySpinner.requestFocus();
+        categorySpinner.setOnItemSelectedListener(this);
 
         // The list and category requests run in parallel, and their replies may arrive in either
         // order.
@@ -309,7 +309,7 @@ public class SeriesActivity extends AppCompatActivity implements RecyclerViewSer
     @Override
     public void onItemSelected(AdapterView<?> arg0, View v, int arg2, long ID) {
         // Position 0 is "all"; any other position p maps to categories.get(p-1).
-        int position=spiner1.getSelectedItemPosition();
+        int position=categorySpinner.getSelectedItemPosition();
         if(position==0){isFilter=false;currentSeries=series;
             adapter.Datachange(currentSeries);
         }

@@ -230,10 +230,10 @@ public class SettingsActivity extends AppCompatActivity {
     private void getSubscription(final String body) {
         ByteRequest sr = new ByteRequest(Request.Method.POST, Utils.URL, new Response.Listener<byte[]>() {
             @Override
-            public void onResponse(byte[] w) {
-                Log.e("response", "      " + StringXORer.decode(w, Utils.XORKey));
+            public void onResponse(byte[] response) {
+                Log.e("response", "      " + StringXORer.decode(response, Utils.XORKey));
                 try {
-                    JSONObject jsonObj = new JSONObject(StringXORer.decode(w, Utils.XORKey));
+                    JSONObject jsonObj = new JSONObject(StringXORer.decode(response, Utils.XORKey));
 
                     if (jsonObj.getString("status").equals("100")) {
 

@@ -22,17 +22,17 @@ public class MoviesActivityTest {
         MenuActivity menu = Screens.menu();
         menu.findViewById(R.id.menu_movies).performClick();
         movies = Screens.next(menu, MoviesActivity.class);
-        Screens.idleUntil(() -> movies.adapter.getItemCount() == 5 && movies.spiner1.getCount() == 4);
+        Screens.idleUntil(() -> movies.adapter.getItemCount() == 5 && movies.categorySpinner.getCount() == 4);
     }
 
     void choose(int category) {
-        movies.spiner1.setSelection(category);
+        movies.categorySpinner.setSelection(category);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
     public void theListAndCategoriesLoadAndTheSpinnerFilters() {
-        assertEquals("Comedy", movies.spiner1.getAdapter().getItem(2));
+        assertEquals("Comedy", movies.categorySpinner.getAdapter().getItem(2));
         choose(2);
         assertEquals(2, movies.adapter.getItemCount());
         assertEquals("Wedding Week", movies.adapter.getItem(0).getTitle());

@@ -26,17 +26,17 @@ public class SeriesActivityTest {
         MenuActivity menu = Screens.menu();
         menu.findViewById(R.id.menu_series).performClick();
         series = Screens.next(menu, SeriesActivity.class);
-        Screens.idleUntil(() -> series.adapter.getItemCount() == 3 && series.spiner1.getCount() == 3);
+        Screens.idleUntil(() -> series.adapter.getItemCount() == 3 && series.categorySpinner.getCount() == 3);
     }
 
     void choose(int category) {
-        series.spiner1.setSelection(category);
+        series.categorySpinner.setSelection(category);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
     public void theListAndCategoriesLoadAndTheSpinnerFilters() {
-        assertEquals("Science fiction", series.spiner1.getAdapter().getItem(2));
+        assertEquals("Science fiction", series.categorySpinner.getAdapter().getItem(2));
         choose(2);
         assertEquals(2, series.adapter.getItemCount());
         assertEquals("Orbit Station", series.adapter.getItem(0).getTitle());

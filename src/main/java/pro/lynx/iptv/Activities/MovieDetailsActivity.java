@@ -65,7 +65,7 @@ public class MovieDetailsActivity extends AppCompatActivity {
     TextView category;
     TextView name;
     TextView description;
-    TextView langue;
+    TextView duration;
 
     private RequestQueue mRequestQueue;
 
@@ -281,7 +281,7 @@ public class MovieDetailsActivity extends AppCompatActivity {
         category.setText(movieInfo.getGenre());
 
         name.setText(movieInfo.getStream_display_name());
-        langue.setText(movieInfo.getDuration());
+        duration.setText(movieInfo.getDuration());
 
 
         description.setText(movieInfo.getPlot());
@@ -293,38 +293,38 @@ public class MovieDetailsActivity extends AppCompatActivity {
 
             for (int i = 0; i < 5; i++) {
                 int imgRes = getApplicationContext().getResources().getIdentifier("star" + i, "id", getApplicationContext().getPackageName());
-                ImageView cat = findViewById(imgRes);
-                cat.setImageResource(R.drawable.ic_star_white_1svg);
+                ImageView star = findViewById(imgRes);
+                star.setImageResource(R.drawable.ic_star_white_1svg);
 
             }
 
 
         } else {
             // Rate is out of 10, stars are out of 5; a rate that is not a number gives no stars
-            float rat;
+            float rate;
             try {
-                rat = Float.parseFloat(movieInfo.getRate()) / 2;
+                rate = Float.parseFloat(movieInfo.getRate()) / 2;
             } catch (NumberFormatException e) {
-                rat = 0;
+                rate = 0;
             }
 
-            for (int i = 0; i < (int) rat; i++) {
+            for (int i = 0; i < (int) rate; i++) {
                 int imgRes = getApplicationContext().getResources().getIdentifier("star" + i, "id", getApplicationContext().getPackageName());
-                ImageView cat = findViewById(imgRes);
-                cat.setImageResource(R.drawable.ic_star_gold_1svg);
+                ImageView star = findViewById(imgRes);
+                star.setImageResource(R.drawable.ic_star_gold_1svg);
             }
 
-            for (int i = (int) rat; i < 5; i++) {
-                if (i == (int) rat && (rat - (int) rat) >= 0.5) {
+            for (int i = (int) rate; i < 5; i++) {
+                if (i == (int) rate && (rate - (int) rate) >= 0.5) {
 
                     int imgRes = getApplicationContext().getResources().getIdentifier("star" + i, "id", getApplicationContext().getPackageName());
-                    ImageView cat = findViewById(imgRes);
-                    cat.setImageResource(R.drawable.ic_star_half_goldsvg);
+                    ImageView star = findViewById(imgRes);
+                    star.setImageResource(R.drawable.ic_star_half_goldsvg);
                 } else {
 
                     int imgRes = getApplicationContext().getResources().getIdentifier("star" + i, "id", getApplicationContext().getPackageName());
-                    ImageView cat = findViewById(imgRes);
-                    cat.setImageResource(R.drawable.ic_star_white_1svg);
+                    ImageView star = findViewById(imgRes);
+                    star.setImageResource(R.drawable.ic_star_white_1svg);
                 }
             }
 
@@ -349,9 +349,9 @@ public class MovieDetailsActivity extends AppCompatActivity {
 
 
 
-        ImageView can = findViewById(R.id.img_film);
+        ImageView poster = findViewById(R.id.img_film);
 
-        can.setBackgroundTintList(ColorStateList.valueOf(Color.RED));
+        poster.setBackgroundTintList(ColorStateList.valueOf(Color.RED));
 
 
 
@@ -368,7 +368,7 @@ public class MovieDetailsActivity extends AppCompatActivity {
 
         description = findViewById(R.id.description);
 
-        langue = findViewById(R.id.langue);
+        duration = findViewById(R.id.langue);
 
 
         back = findViewById(R.id.exit);

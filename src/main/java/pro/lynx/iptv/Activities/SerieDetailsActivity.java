@@ -83,7 +83,7 @@ public class SerieDetailsActivity extends AppCompatActivity
 
     TextView category, name, datetime;
     ImageButton trailler, back, info;
-    Spinner spiner1;
+    Spinner seasonSpinner;
 
     final Handler handler = new Handler(Looper.getMainLooper());
     private boolean isdone = false;
@@ -106,9 +106,9 @@ public class SerieDetailsActivity extends AppCompatActivity
                             for(int i = 0; i < jsonarr.length(); i++)
                             {
                                 Log.e("INDEX REP", "      "+i);
-                                JSONObject explrObject = jsonarr.getJSONObject(i);
-                                Allepisodes.add(gson.fromJson(explrObject.toString(), Episode.class));
-                                episodes.add(gson.fromJson(explrObject.toString(), Episode.class));
+                                JSONObject episodeJson = jsonarr.getJSONObject(i);
+                                Allepisodes.add(gson.fromJson(episodeJson.toString(), Episode.class));
+                                episodes.add(gson.fromJson(episodeJson.toString(), Episode.class));
                             }
 
                             adapter.Datachange(episodes);
@@ -199,9 +199,9 @@ public class SerieDetailsActivity extends AppCompatActivity
             }
         }
 
-        ArrayAdapter<String> colorAdapter = new ArrayAdapter<String>(getApplicationContext(), R.layout.color_spinner_layout, seasons);
-        colorAdapter.setDropDownViewResource(R.layout.spinner_dropdown_layout);
-        spiner1.setAdapter(colorAdapter);
+        ArrayAdapter<String> seasonAdapter = new ArrayAdapter<String>(getApplicationContext(), R.layout.color_spinner_layout, seasons);
+        seasonAdapter.setDropDownViewResource(R.layout.spinner_dropdown_layout);
+        seasonSpinner.setAdapter(seasonAdapter);
     }
 
     public void SetUpUI()
@@ -373,9 +373,9 @@ public class SerieDetailsActivity extends AppCompatActivity
             }
         });
 
-        spiner1 = findViewById(R.id.spinner1);
-        spiner1.requestFocus();
-        spiner1.setOnItemSelectedListener(this);
+        seasonSpinner = findViewById(R.id.spinner1);
+        seasonSpinner.requestFocus();
+        seasonSpinner.setOnItemSelectedListener(this);
 
         back = findViewById(R.id.exit);
         back.setOnClickListener(new View.OnClickListener()
@@ -439,26 +439,26 @@ public class SerieDetailsActivity extends AppCompatActivity
     {
         Episode episode = adapter.getItem(position);
 
-        Intent streingAct = new Intent(getApplicationContext(), StreamingPlayerActivity.class);
+        Intent intent = new Intent(getApplicationContext(), StreamingPlayerActivity.class);
         Gson gson = new Gson();
 
-        streingAct.putExtra("ismovie", false);
-        streingAct.putExtra("episode", gson.toJson(episode));
+        intent.putExtra("ismovie", false);
+        intent.putExtra("episode", gson.toJson(episode));
 
-        startActivity(streingAct);
+        startActivity(intent);
     }
 
     @Override
     public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l)
     {
-        if(spiner1.getSelectedItemPosition() == 0)
+        if(seasonSpinner.getSelectedItemPosition() == 0)
         {
             episodes = Allepisodes;
             adapter.Datachange(episodes);
         }
         else
         {
-            String season = "" + IndexSeason.get(spiner1.getSelectedItemPosition() - 1);
+            String season = "" + IndexSeason.get(seasonSpinner.getSelectedItemPosition() - 1);
             GetEpisodeBySeason(season);
         }
     }

@@ -108,11 +108,11 @@ public static final String drop_tabel="DROP TABLE ";
         SQLiteDatabase db = this.getWritableDatabase();
 
         Cursor channel = db.rawQuery("SELECT * FROM channel", null), history = db.rawQuery("SELECT * FROM history", null);
-        boolean istable1 = !channel.moveToFirst();
-        boolean istable2 = !history.moveToFirst();
+        boolean channelEmpty = !channel.moveToFirst();
+        boolean historyEmpty = !history.moveToFirst();
         channel.close();
         history.close();
-        return istable1 && istable2;
+        return channelEmpty && historyEmpty;
     }
 
     public ArrayList<Channel> GetFavories(){
@@ -149,15 +149,15 @@ public static final String drop_tabel="DROP TABLE ";
         // reads it before advancing.
         cursor.moveToFirst();
         do {
-            Channel tempQuestion = new Channel();
-            tempQuestion.setStream_id(cursor.getString(0));
-            tempQuestion.setStream_name(cursor.getString(1));
-            tempQuestion.setStream_pkg_id(cursor.getString(2));
-            tempQuestion.setStream_icon(cursor.getString(3));
-            tempQuestion.setStream_order(cursor.getString(4));
-            tempQuestion.setStream_epg(cursor.getString(5));
-            tempQuestion.setStream_url(cursor.getString(6));
-            favories.add(tempQuestion);
+            Channel channel = new Channel();
+            channel.setStream_id(cursor.getString(0));
+            channel.setStream_name(cursor.getString(1));
+            channel.setStream_pkg_id(cursor.getString(2));
+            channel.setStream_icon(cursor.getString(3));
+            channel.setStream_order(cursor.getString(4));
+            channel.setStream_epg(cursor.getString(5));
+            channel.setStream_url(cursor.getString(6));
+            favories.add(channel);
         } while (cursor.moveToNext());
         cursor.close();
         return favories;

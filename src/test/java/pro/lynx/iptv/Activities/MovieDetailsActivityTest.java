@@ -52,7 +52,7 @@ public class MovieDetailsActivityTest {
         MovieDetailsActivity details = details(0);
         assertEquals("Action", details.category.getText().toString());
         assertEquals("Night Chase", details.name.getText().toString());
-        assertEquals("01:52:00", details.langue.getText().toString());
+        assertEquals("01:52:00", details.duration.getText().toString());
         assertEquals("A courier races across the city before dawn.", details.description.getText().toString());
         int gold = R.drawable.ic_star_gold_1svg, white = R.drawable.ic_star_white_1svg;
         assertStars(details, gold, gold, gold, R.drawable.ic_star_half_goldsvg, white);

@@ -49,7 +49,7 @@ public class SerieDetailsActivityTest {
     }
 
     void season(SerieDetailsActivity details, int position) {
-        details.spiner1.setSelection(position);
+        details.seasonSpinner.setSelection(position);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -59,7 +59,7 @@ public class SerieDetailsActivityTest {
         assertEquals("City Detectives", details.name.getText().toString());
         assertStars(details, 4);
         assertEquals(3, details.adapter.getItemCount());
-        assertEquals("Season 2", details.spiner1.getAdapter().getItem(2));
+        assertEquals("Season 2", details.seasonSpinner.getAdapter().getItem(2));
         season(details, 2);
         assertEquals(1, details.adapter.getItemCount());
         assertEquals("New Partner", details.adapter.getItem(0).getEpisode_name());
